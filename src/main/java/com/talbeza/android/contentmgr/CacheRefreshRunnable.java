@@ -1,0 +1,15 @@
+package com.talbeza.android.contentmgr;
+
+final class CacheRefreshRunnable implements Runnable {
+
+    private FacebookUpdateListener holder;
+
+    CacheRefreshRunnable(FacebookUpdateListener h) {
+        holder = h;
+    }
+
+    @Override
+    public final void run() {
+        com.vendor.cache.CacheManager.refresh();
+    }
+};

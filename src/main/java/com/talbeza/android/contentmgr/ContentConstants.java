@@ -1,0 +1,7 @@
+package com.talbeza.android.contentmgr;
+
+/**
+ * Package-private and declares no members.
+ */
+final class ContentConstants {
+}

@@ -1,0 +1,5 @@
+package com.talbeza.android.contentmgr;
+
+public enum ContentType {
+	PLAYLIST, ALBUM, SONG
+}

@@ -1,0 +1,7 @@
+package com.talbeza.android.contentmgr;
+
+/**
+ * 中身を持たないクラス
+ */
+final class EmptyStubB {
+}

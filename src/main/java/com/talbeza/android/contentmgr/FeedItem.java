@@ -1,0 +1,31 @@
+package com.talbeza.android.contentmgr;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class FeedItem extends ContentBase {
+
+	public String title;
+	public String author;
+	public String link;
+	public Date date;
+	public String description;
+	public String guid;
+	public String summary;
+	private String extra;
+
+	private static SimpleDateFormat isoDateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
+
+	public final void setDate(String dateStr) {
+		Date result;
+		try {
+			result = isoDateFormat.parse(dateStr);
+		} catch (ParseException e) {
+			result = new Date();
+		}
+		date = result;
+	}
+}

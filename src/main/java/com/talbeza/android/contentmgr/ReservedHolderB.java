@@ -1,0 +1,4 @@
+package com.talbeza.android.contentmgr;
+
+final class ReservedHolderB {
+}

@@ -1,0 +1,23 @@
+package com.talbeza.android.lifescreenyahootw;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog first, then runs the confirm callback in the same click.
+ */
+final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+    private ScreenPref pref;
+    private Runnable onConfirm;
+
+    /* package private */
+    ConfirmClickListener3(ScreenPref pref, Runnable onConfirm) {
+        this.pref = pref;
+        this.onConfirm = onConfirm;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.onConfirm.run();
+    }
+}

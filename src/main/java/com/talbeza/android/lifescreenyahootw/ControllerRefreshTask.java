@@ -1,0 +1,17 @@
+package com.talbeza.android.lifescreenyahootw;
+
+/**
+ * Refreshes the activity held by the given controller when run.
+ */
+final class ControllerRefreshTask implements Runnable {
+    private DismissHandlerListener controller;
+
+    /* package private */ControllerRefreshTask(DismissHandlerListener l) {
+        controller = l;
+    }
+
+    @Override
+    public void run() {
+        controller.activity.refresh();
+    }
+}

@@ -1,0 +1,53 @@
+package com.talbeza.android.lifescreenyahootw;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Vibrator;
+
+import garleto.ActionListener;
+import garleto.ListIter;
+import garleto.ListPath;
+
+/**
+ * Calls the "realNumber" of the selected call log entry, or of the
+ * first entry when nothing is selected.
+ * @see garleto.ActionListener
+ */
+final class DialRealNumberListener implements ActionListener {
+    private CallLog callLog;
+    private boolean inProgress;
+    
+    DialRealNumberListener(CallLog callLog) {
+        this.callLog = callLog;
+    }
+    
+    @Override
+    public final void onAction() {
+        if (inProgress == true) {
+            return;
+        }
+        inProgress = true;
+        
+        long[] v = {0, 1, 40, 41};
+        Vibrator vibrator = (Vibrator) callLog.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(v, -1);
+        
+        ListIter selectedItemIter = callLog.callList.getSelection();
+        if (selectedItemIter == null) {
+            // no selection -> use 1st item instead
+            selectedItemIter = new ListIter(callLog.listModel, new ListPath("0"));
+        }
+        String number = callLog.listModel.getString(selectedItemIter, "realNumber");
+        if ((number == null) || (number.length() == 0)) {
+            inProgress = false;
+            return;
+        }
+        
+        Intent appIntent = new Intent(Intent.ACTION_CALL,
+            Uri.parse("tel://" + number));
+        callLog.startActivity(appIntent);
+        
+        inProgress = false;
+    }
+}

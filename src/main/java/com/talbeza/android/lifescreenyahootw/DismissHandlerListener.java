@@ -1,0 +1,20 @@
+package com.talbeza.android.lifescreenyahootw;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+final class DismissHandlerListener implements DialogInterface.OnDismissListener{
+	final Evernote activity;
+	private Handler handler;
+	DismissHandlerListener(final Evernote a, final Handler h){
+		activity = a;
+		handler = h;
+	}
+	/**
+	 * Posting defers the refresh until after the dismiss callback returns, onto the handler's
+	 * thread.
+	 */
+	@Override public final void onDismiss(final DialogInterface dialog) {
+		handler.post(new ControllerRefreshTask(this));
+	}
+}

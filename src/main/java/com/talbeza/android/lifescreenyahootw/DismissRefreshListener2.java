@@ -1,0 +1,18 @@
+package com.talbeza.android.lifescreenyahootw;
+
+import android.content.DialogInterface;
+
+/*package*/ final class DismissRefreshListener2 implements DialogInterface.OnDismissListener {
+    private ShowFacebookDialogRunnable holder;
+
+    /* package private */DismissRefreshListener2(ShowFacebookDialogRunnable holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Runs on every dismissal: refreshes the owner's activity and redraws from the root view.
+        holder.owner.activity.refresh();
+        holder.view.getRootView().invalidate();
+    }
+}

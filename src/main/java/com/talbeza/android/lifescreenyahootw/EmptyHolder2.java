@@ -1,0 +1,7 @@
+package com.talbeza.android.lifescreenyahootw;
+
+/**
+ * Has no fields or methods; instances carry no state.
+ */
+final class EmptyHolder2{
+}

@@ -1,0 +1,7 @@
+package com.talbeza.android.lifescreenyahootw;
+
+/**
+ * Has no members.
+ */
+final class EmptyMarker {
+}

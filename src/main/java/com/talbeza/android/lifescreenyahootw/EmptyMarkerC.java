@@ -1,0 +1,7 @@
+package com.talbeza.android.lifescreenyahootw;
+
+/**
+ * Has no fields or methods; only the type itself exists.
+ */
+public final class EmptyMarkerC {
+}

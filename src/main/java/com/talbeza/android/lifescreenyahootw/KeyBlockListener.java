@@ -1,0 +1,20 @@
+package com.talbeza.android.lifescreenyahootw;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes every key event so the dialog ignores key presses.
+ * @see DialogInterface.OnKeyListener
+ */
+final class KeyBlockListener implements DialogInterface.OnKeyListener {
+    private NFLifeScreenYahooTWActivity activity;
+
+    KeyBlockListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
+    }
+    
+    public final boolean onKey(DialogInterface dialog, int code, KeyEvent event) {
+        return(true);
+    }
+}

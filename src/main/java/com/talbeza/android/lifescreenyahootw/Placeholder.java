@@ -1,0 +1,4 @@
+package com.talbeza.android.lifescreenyahootw;
+
+final class Placeholder {
+}

@@ -1,0 +1,20 @@
+package com.talbeza.android.lifescreenyahootw;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Sets RESULT_OK only; the activity is not finished here.
+ */
+final class SetOkResultClickListener implements DialogInterface.OnClickListener {
+    private NFLifeScreenYahooTWActivity activity;
+
+    /* package private */SetOkResultClickListener(NFLifeScreenYahooTWActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.setResult(Activity.RESULT_OK);
+    }
+}
