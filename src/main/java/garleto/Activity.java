@@ -329,7 +329,7 @@ public class Activity extends ActivityGroup
    * filesDir/en_US/main.cdf, then filesDir/en/main.cdf, then filesDir/main.cdf. The last path is
    * used even if it does not exist.
    */
-  public final Form loadForm(String name)
+  public final Form loadForm(String name) throws IOException
   {
     Locale p = this.getResources().getConfiguration().locale;
     String cdfPrefix = p.toString();

@@ -53,7 +53,7 @@ public final class List extends Control
      * 
      * @param iter Iterator representing the item to select.
      */
-    private void selectIter(ListIter iter) {
+    public final void selectIter(ListIter iter) {
       listSelectIter(handle, iter.mGarleToObject);
     }
 
@@ -153,7 +153,7 @@ public final class List extends Control
     protected final void onDeselected(ListIter iter) {
       // The single select listener receives both deselected and selected events.
       if (null != selectListener) {
-        selectListener.deselected(iter);
+        selectListener.onItemDeselected(iter);
       }
     }
 
@@ -175,7 +175,7 @@ public final class List extends Control
      */
     protected final void onSelected(ListIter iter) {
       if (null != selectListener) {
-        selectListener.selected(iter);
+        selectListener.onItemSelected(iter);
       }
     }
 

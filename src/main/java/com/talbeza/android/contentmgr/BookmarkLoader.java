@@ -57,7 +57,7 @@ public final class BookmarkLoader {
 	        		// Rows with a null or empty url are dropped, and the visit count becomes the
 	        		// entry's priority.
 	        		if (url != null && url.length() > 0) {
-	        			FeedEntry bookmark = new FeedEntry();
+	        			ListItem bookmark = new ListItem();
 	        			bookmark.title = title;
 	        			bookmark.detail = url;
 	        			bookmark.icon = favicon;

@@ -21,6 +21,6 @@ final class ContentChangeObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        owner.contentChanged = true;
+        owner.changed = true;
     }
 }

@@ -4,35 +4,35 @@ import java.util.Date;
 
 public final class ContentItem2 extends ContentBase {
 
-	public String uid = null;
-	public String uniqueName = null;
-	public int count = 0;
-	public Date updatedAt = null;
+	public String id = null;
+	public String name = null;
+	public int type = 0;
+	public Date date = null;
 	private long timestamp = 0;
-	public String category = null;
-	private int flags;
+	public String number = null;
+	public int numberType;
 	
-	public ContentItem2(String uid, String uniqueName, int count,
-			Date updatedAt, long timestamp, String category, int flags) {
-		this.uid = uid;
-		this.uniqueName = uniqueName;
-		this.count = count;
-		this.updatedAt = updatedAt;
+	public ContentItem2(String id, String name, int type,
+			Date date, long timestamp, String number, int numberType) {
+		this.id = id;
+		this.name = name;
+		this.type = type;
+		this.date = date;
 		this.timestamp = timestamp;
-		this.category = category;
-		this.flags = flags; 
+		this.number = number;
+		this.numberType = numberType; 
 	}
 
 	private boolean isSameItem(ContentItem2 item) {
 		boolean result = false;
-		if (item.uid != null && this.uid != null) {
-			if (this.category.equals(item.category)
-					&& this.uid.equals(item.uid)) {
+		if (item.id != null && this.id != null) {
+			if (this.number.equals(item.number)
+					&& this.id.equals(item.id)) {
 				result = true;
 			}
-		} else if (item.uniqueName != null && this.uniqueName != null) {
-			if (this.category.equals(item.category)
-					&& this.uniqueName.equals(item.uniqueName)) {
+		} else if (item.name != null && this.name != null) {
+			if (this.number.equals(item.number)
+					&& this.name.equals(item.name)) {
 				result = true;
 			}
 		}

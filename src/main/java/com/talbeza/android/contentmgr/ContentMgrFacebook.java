@@ -50,6 +50,13 @@ public class ContentMgrFacebook extends ContentMgr {
      * @param context  Context for retrieving resources
      * @return  Facebook content manager
      */
+    /**
+     * Ends the news feed request, so that the next fetchHomeFeed runs.
+     */
+    static void finishRequest(ContentMgrFacebook facebook) {
+        facebook.feedUpdating = false;
+    }
+
     public static ContentMgrFacebook getInstance(Context context) {
         // Singleton; the first context passed is the one kept.
         if (instance == null) {

@@ -60,7 +60,7 @@ public class ContentMgrMixi extends ContentMgr {
 	/**
 	 * Uses the saved refresh token to obtain a new access token
 	 */
-	private void refreshAccessToken() throws ContentMgrException {
+	void refreshAccessToken() throws ContentMgrException {
 
 		// Double check that we have a refresh token.  Use it to get an access token.
 		if (!hasRefreshToken()) {

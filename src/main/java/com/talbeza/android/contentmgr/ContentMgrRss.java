@@ -72,6 +72,9 @@ public class ContentMgrRss extends ContentMgr {
 
     // Last automatic feed update finished?
     boolean updating;
+
+    // Did the last update bring entries newer than those seen before, or an error entry?
+    boolean hasUpdates = false;
     
     // Comparator used to sort feeds according to date/time
     Comparator comparator;
@@ -406,6 +409,7 @@ public class ContentMgrRss extends ContentMgr {
 			current.title = u.toString();
 			current.source = needLoggedIn ? loginMessage : wrongUrlMarker;
 			items.add(current);
+			hasUpdates = true;
 		}
 		return items;
 	}

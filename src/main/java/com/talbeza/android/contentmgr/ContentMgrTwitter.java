@@ -73,6 +73,13 @@ public class ContentMgrTwitter extends ContentMgr {
 	 * Return global instance
 	 * @return ContentMgrTwitter instance
 	 */
+	/**
+	 * Ends the update, so that the next startUpdate runs.
+	 */
+	static void finishUpdate(ContentMgrTwitter twitter) {
+		twitter.updating = false;
+	}
+
 	public static ContentMgrTwitter getInstance(Context context) {
 		if (instance == null) {
 			instance = new ContentMgrTwitter(context);

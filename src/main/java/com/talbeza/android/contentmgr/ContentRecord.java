@@ -3,12 +3,12 @@ package com.talbeza.android.contentmgr;
 import java.util.Date;
 
 public final class ContentRecord extends ContentBase {
-	public ContentSource source = null;
+	public FeedEntry source = null;
 	public String name = null;
 	public Date date = null;
 	public String label = null;
 
-	public ContentRecord(ContentSource e, String name, Date d, String label) {
+	public ContentRecord(FeedEntry e, String name, Date d, String label) {
 		this.source = e;
 		this.date = d;
 		this.label = label;

@@ -22,7 +22,7 @@ final class DispatchRunnable implements Runnable {
 	{
 		// Notify listener
 		if (holder.evernote.listener != null) {
-			holder.evernote.listener.onListModelReady(holder.listBuilder.getListModel());
+			holder.evernote.listener.onListModelReady(holder.listBuilder.getModel());
 		}
 	}
 }

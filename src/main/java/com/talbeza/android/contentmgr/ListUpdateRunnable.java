@@ -12,7 +12,7 @@ final class ListUpdateRunnable implements Runnable {
     public final void run() {
         if (holder.knowledge.listener != null) {
             /* model プロパティに設定しておいたものを返す */
-            holder.knowledge.listener.onListModelReady(holder.listHolder.getModel());
+            holder.knowledge.listener.onListModelReady(holder.listHolder.getListModel());
         }
     }
 };

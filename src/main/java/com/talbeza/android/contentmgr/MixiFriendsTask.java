@@ -55,11 +55,11 @@ final class MixiFriendsTask extends AsyncTask<Void, Void, ArrayList> {
 	private void notifyResult(ArrayList result) {
 		// Notify listener
 		if (mixi.listener != null) {
-			mixi.listener.onFriendsLoaded(result, this.error);
+			mixi.listener.onResult(result, this.error);
 		}
 
-		// Release loader reference
-		this.mixi.loader = null;
+		// The update is over
+		this.mixi.updateInProgress = false;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.talbeza.android.contentmgr;
 import java.util.Comparator;
 
 /**
- * Comparator sorting items by name
+ * Comparator sorting items by date; an item without a date counts as the oldest
  */
 final class NameComparator implements Comparator<FeedItem2> {
 
@@ -22,13 +22,15 @@ final class NameComparator implements Comparator<FeedItem2> {
     }
 
     /**
-     * Compare two items by name.
+     * Compare two items by date.
      * @param obj1
      * @param obj2
      */
     public int compare(FeedItem2 obj1, FeedItem2 obj2) {
 
-        return obj1.name.compareTo(obj2.name);
+        long time1 = (obj1.date == null) ? Long.MIN_VALUE : obj1.date.getTime();
+        long time2 = (obj2.date == null) ? Long.MIN_VALUE : obj2.date.getTime();
+        return (time1 < time2) ? -1 : ((time1 == time2) ? 0 : 1);
     }
 
 }

@@ -185,7 +185,7 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
                     /* 個別のエラーは無視しておく */
                 }
             }
-            iter.advance();
+            iter.next();
         }
         modelReturn = listBuilder.getModel();
         return modelReturn;

@@ -34,7 +34,8 @@ final class TwitterRefreshListener implements TwitterListener {
 		// timeline取得
 		if (statuses != null) {
 			twitter.tweets.clear();
-			for (twitter4j.Status twitStatus : (ResponseList<twitter4j.Status>) statuses) {
+			for (Object status : statuses) {
+				twitter4j.Status twitStatus = (twitter4j.Status) status;
 				TweetItem item = new TweetItem();
 				item.setUserName(twitStatus.getUser().getScreenName());
 				item.setId(Long.toString(twitStatus.getId()));

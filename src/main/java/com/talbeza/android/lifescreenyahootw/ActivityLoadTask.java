@@ -19,9 +19,9 @@ final class ActivityLoadTask extends AsyncTask {
   protected final Object doInBackground(Object[] params) {
     // Installation runs off the UI thread only when installRequired is set, and the notification
     // panel is told only after installation.
-    if (NFLifeScreenYahooTWActivity.installRequired) {
-      activity.installOrInitialize(activity.installFileName);
-      NFLifeScreenYahooTWActivity.informNotificationSetPanelToResolve();
+    if (NFLifeScreenYahooTWActivity.firstRun) {
+      activity.createForm(activity.installFileName);
+      NFLifeScreenYahooTWActivity.placeholder();
     }
     return (Boolean)true;
   }

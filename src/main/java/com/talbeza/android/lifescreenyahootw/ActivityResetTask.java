@@ -26,7 +26,7 @@ final class ActivityResetTask implements ActionListener {
       // The shortcut at savedPath is removed only when both paths are set. Both paths are always
       // cleared.
       if (activity.savedPath != null && activity.pendingPath != null) {
-        NFLifeScreenYahooTWActivity.removeShortcut(activity, activity.savedPath);
+        activity.addShortcutAt(activity.savedPath);
       }
       activity.savedPath = null;
       activity.pendingPath = null;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.provider.Settings;
 
-import garleto.SettingsAction;
+import garleto.ToggleListener;
 
-final class AirplaneModeAction implements SettingsAction {
+final class AirplaneModeAction implements ToggleListener {
 	private SystemSettings settings = null;
 	AirplaneModeAction(SystemSettings settings){
 		this.settings = settings;
@@ -17,12 +17,12 @@ final class AirplaneModeAction implements SettingsAction {
 	 * off/on durations in ms, played once because repeat is -1.
 	 */
 	@Override
-	public final void act() {
+	public final void onToggle() {
 		if(Settings.System.getInt(settings.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 0){
 			long[] pattern = {0, 1, 40, 41};
 			Vibrator vibrator = (Vibrator)settings.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(pattern, -1);
-			settings.bluetoothToggle.setChecked(false);
+			settings.bluetoothToggle.setSelected(false);
 			if(settings.bluetoothAdapter.isEnabled()) settings.bluetoothAdapter.disable();
 			else settings.bluetoothAdapter.enable();
 		}

@@ -26,7 +26,7 @@ final class AirplaneModeToggle implements
         ((Vibrator) this.settings.getSystemService("vibrator"))
         .vibrate(pattern, -1);
         // The widget is reset to unchecked first; its state does not follow the setting here.
-        this.settings.airplaneModeToggle.setChecked(false);
+        this.settings.airplaneModeToggle.setSelected(false);
         // A missing setting reads as 0, off.
         boolean isEnabled = Settings.System.getInt(
                 this.settings.getContentResolver(),

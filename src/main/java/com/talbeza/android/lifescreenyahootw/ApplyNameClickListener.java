@@ -30,11 +30,11 @@ final class ApplyNameClickListener implements DialogInterface.OnClickListener {
         this.host.preference.setSummary(this.host.settings.feed.url);
         RssDatabase.updateFeed(this.host.settings.feed);
 
-        // The feed is saved first, then loaded again by itemId and handed to RssFeedTask for a
+        // The feed is saved first, then loaded again by feedId and handed to RssFeedTask for a
         // fresh fetch.
         FeedItem targetFeed = this.host.settings.feedDao
-        .getFeed(this.host.settings.itemId);
-        new RssFeedTask(this.host.settings).execute(targetFeed);
+        .getFeed(this.host.settings.feedId);
+        new RssFeedTask(this.host.settings).execute(new FeedItem[] {targetFeed});
 
     }
 }

@@ -2,8 +2,8 @@ package com.talbeza.android.lifescreenyahootw;
 
 import com.evernote.edam.userstore.UserStore;
 
-import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.transport.THttpClient;
+import com.evernote.thrift.protocol.TBinaryProtocol;
+import com.evernote.thrift.transport.THttpClient;
 
 /**
  * Runs authentication off the UI thread. It reports through owner.handler only: what 2 on success,
@@ -28,10 +28,10 @@ final class AuthThread extends Thread {
 		try {
 			// The session is static and shared, so the user store client built here is reused by
 			// later runs.
-			EvernoteSession session = EvernoteAuthDialog.authSession;
+			EvernoteAuthService session = EvernoteAuthDialog.authSession;
 			// Create the user store client on first use and check the protocol version
 			if (session.userStore == null) {
-				THttpClient client = new THttpClient (session.userStoreUrl);
+				THttpClient client = new THttpClient (session.userUrl);
 				TBinaryProtocol protocol = new TBinaryProtocol (client);
 				session.userStore = new UserStore.Client (protocol, protocol);
 				// A failed version check is thrown so it reaches the same failure message as other

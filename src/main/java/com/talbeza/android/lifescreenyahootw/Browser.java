@@ -1,10 +1,11 @@
 package com.talbeza.android.lifescreenyahootw;
 
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
 import com.talbeza.android.contentmgr.ContentMgrBrowser;
-import com.talbeza.android.contentmgr.FeedEntry;
+import com.talbeza.android.contentmgr.ListItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class Browser extends Activity {
 			} else {
 				for (int i=0; i<count; i++) {
 					// A null entry gives an empty title and url and the default icon.
-					FeedEntry p = (FeedEntry)bookmarks.get(i); 
+					ListItem p = (ListItem)bookmarks.get(i); 
 					listModel.insertRows(new ListPath(i), 
 							"title" , (p == null) ? "" : emptyIfNull(p.title),
 									"url"   , (p == null) ? "" : emptyIfNull(p.detail),
@@ -80,7 +81,7 @@ public class Browser extends Activity {
 	 * @param entry
 	 * @return
 	 */
-	private static String getTitle(FeedEntry entry) {
+	private static String getTitle(ListItem entry) {
 		return (entry == null) ? "" : emptyIfNull(entry.title);
 	}
 
@@ -88,7 +89,7 @@ public class Browser extends Activity {
 	 * @param entry
 	 * @return
 	 */
-	private static String getDetail(FeedEntry entry) {
+	private static String getDetail(ListItem entry) {
 		return (entry == null) ? "" : emptyIfNull(entry.detail);
 	}
 
@@ -100,9 +101,9 @@ public class Browser extends Activity {
 	 * @param entry
 	 * @return アイコン画像へのビットマップ
 	 */
-	private Bitmap getIcon(FeedEntry entry) {
+	private Bitmap getIcon(ListItem entry) {
 		if (entry != null && entry.icon != null) {
-			return new Bitmap(entry.icon);
+			return new Bitmap(((BitmapDrawable) entry.icon).getBitmap());
 		}
 		else {
 			// The default icon is decoded once on first use and shared by every row that has no
@@ -129,11 +130,11 @@ public class Browser extends Activity {
 		} catch (IOException e) {
 			return;
 		}
-		list = (List) form.getElement("BrowserList");
+		list = (List) form.findControl("BrowserList");
 
 		list.setActivateListener(new BrowserLinkHandler(this));
 
-		form.activate();
+		form.show();
 	}
 
 	@Override
@@ -186,7 +187,7 @@ public class Browser extends Activity {
 						"favicon" , getIcon(null));
 			} else {
 				for (int i=0; i<count; i++) {
-					FeedEntry p = (FeedEntry)bookmarks.get(i); 
+					ListItem p = (ListItem)bookmarks.get(i); 
 					listModel.insertRows(new ListPath(i), 
 							"title" , (p == null) ? "" : emptyIfNull(p.title),
 									"url"   , (p == null) ? "" : emptyIfNull(p.detail),

@@ -33,10 +33,10 @@ final class BrowserItemClickListener implements ActivateListener
 			Log.e("PowerHomeBrowserActivity",
 					"AppItemClickListener:onItemClick: mClickRepeatPreventer true, ignoring click");
 		}
-		else if (!service.listModel.getString(iterPointer, "style").equals("MARKET"))
+		else if (!service.listModel.getStringValue(iterPointer, "style").equals("MARKET"))
 		{
 			busy = true;
-			String urlString = service.listModel.getString(iterPointer, "url");
+			String urlString = service.listModel.getStringValue(iterPointer, "url");
 			// A row without a url starts nothing but still clears busy.
 			if (urlString != null)
 			{

@@ -125,12 +125,12 @@ public class CalendarActivity extends Activity {
 		} catch (IOException e) {
 			return;
 		}
-		list = (List) form.getElement("CalendarList");
+		list = (List) form.findControl("CalendarList");
 		// The manager is left null here; onResume creates it on first use.
 		calendarMgr = null;
 
 		list.setActivateListener(new CalendarEventListener(this));
-		form.activate();
+		form.show();
 
 	}
 

@@ -36,7 +36,7 @@ final class CalendarEventListener implements ActivateListener {
 			// Style "A" views the event whose Id is appended to eventsUri, passing its start and
 			// end times as extras. Style "C" opens an editor with only a type set, no event data.
 			if (style.equals("A")) {
-				Uri uri = Uri.withAppendedPath(activity.calendarProvider.eventsUri, activity.listModel.getStringValue(iter, "Id"));
+				Uri uri = Uri.withAppendedPath(activity.calendarMgr.eventsUri, activity.listModel.getStringValue(iter, "Id"));
 				
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(uri);

@@ -283,7 +283,7 @@ public class CallLog extends Activity {
 	private void updateTimeLabels() {
 		ListIter listIter = new ListIter(listModel, new ListPath(0));
 		long now = new Date().getTime();
-		while (!listIter.isDone()) {
+		while (!listIter.isEnd()) {
 			long time = listModel.getLongValue(listIter, "eventTime");
 			String _time;
 			if (DateUtils.isToday(time) == false) {
@@ -311,10 +311,10 @@ public class CallLog extends Activity {
 		}
 		// The application context is kept for the date formatting calls.
 		context = getApplicationContext();
-		callList = (List)form.findComponent("CallLogList");
+		callList = (List)form.findControl("CallLogList");
 		/* ContentMgr関連の処理の流れは、基本Contacts_onResume()の関連処理と同じです( ´∀｀)ゝ */
 		this.callLogMgr = null;
-		callButton = (Button) form.findComponent("CallButton");
+		callButton = (Button) form.findControl("CallButton");
 		callList.setActivateListener(new CallLogItemHandler(this));
 		callButton.setActivateListener(new DialRealNumberListener(this));
 		callButton.setText(getString(R.string.quicklist_calllog_callbutton_caption));

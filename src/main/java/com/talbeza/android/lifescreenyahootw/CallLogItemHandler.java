@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 
 import garleto.ActivateListener;
 import garleto.ListIter;
+import garleto.ListPath;
 
 final class CallLogItemHandler implements ActivateListener {
 	private CallLog callLog = null;
@@ -38,7 +39,7 @@ final class CallLogItemHandler implements ActivateListener {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 		}
-		else if(iter.hasValidNumber()){
+		else if(new ListPath(iter).toString().equals("0")){
 			// Opens the dialer with no number attached.
 			intent = new Intent(Intent.ACTION_DIAL);
 		}

@@ -15,7 +15,7 @@ DialogInterface.OnClickListener {
 
     /**
      * setResult comes before finish() so the result is delivered to the caller. The feed is
-     * deleted by itemId.
+     * deleted by feedId.
      */
     @Override
     public void onClick(DialogInterface dialog, int id) {
@@ -23,7 +23,7 @@ DialogInterface.OnClickListener {
         // 呼び出し元の「RSSトップ画面」へ完了と返事する。
         this.activity.settings.setResult(Activity.RESULT_OK);
         // RSSフィードの削除処理を行う
-        RssDatabase.deleteFeed(this.activity.settings.itemId);
+        RssDatabase.deleteFeed(this.activity.settings.feedId);
         // RSSフィード削除画面を終了させる。
         this.activity.settings.finish();
     }

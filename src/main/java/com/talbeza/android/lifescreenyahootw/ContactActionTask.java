@@ -29,7 +29,7 @@ final class ContactActionTask implements ActionListener {
     if (running)
       return;
     running = true;
-    ListIter listiter = contacts.contactList.getFocusedIter();
+    ListIter listiter = contacts.contactList.getFocus();
     if (listiter == null) {
       running = false;
       return;
@@ -67,7 +67,7 @@ final class ContactActionTask implements ActionListener {
         if (vibrator != null)
           vibrator.vibrate(pattern, -1);
         // The row is selected before launching, so the list shows which contact was acted on.
-        contacts.contactList.select(listiter);
+        contacts.contactList.selectIter(listiter);
         contacts.startActivity(intent);
       } catch (ActivityNotFoundException e) {
       }

@@ -42,13 +42,13 @@ final class ContactItemClickListener implements ActivateListener
 		if (!busy)
 		{
 			busy = true;
-			String style = contacts.listModel.getString(iterPointer, "style");
+			String style = contacts.listModel.getStringValue(iterPointer, "style");
 			Intent contactIntent = null;
 			// style must not be null. A1 and A2 open the contact, C opens the dialer, and any
 			// other style starts nothing.
 			if (style.equals("A1") || style.equals("A2"))
 			{
-				String id = contacts.listModel.getString(iterPointer, "id");
+				String id = contacts.listModel.getStringValue(iterPointer, "id");
 				if (id != null) 
 				{
 					//個人IDから連絡先のURIを取得する
@@ -82,7 +82,7 @@ final class ContactItemClickListener implements ActivateListener
 					}
 					// The row is selected before the start. If no activity is found, the selection
 					// remains.
-					contacts.contactList.select(iterPointer);
+					contacts.contactList.selectIter(iterPointer);
 					contacts.startActivity(contactIntent);
 				}
 				catch (ActivityNotFoundException e)

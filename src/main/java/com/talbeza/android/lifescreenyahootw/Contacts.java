@@ -218,8 +218,8 @@ public class Contacts extends Activity {
 		} catch (IOException e) {
 			return;
 		}
-		contactList = (List)form.findComponent("ContactsList");
-		callButton = (Button) form.findComponent("CallButton");
+		contactList = (List)form.findControl("ContactsList");
+		callButton = (Button) form.findControl("CallButton");
 		this.contactsMgr = null;
 		callButton.setActivateListener(new ContactActionTask(this));
 		contactList.setActivateListener(new ContactItemClickListener(this));

@@ -1,7 +1,7 @@
 package com.talbeza.android.lifescreenyahootw;
 
 /**
- * Runs the activity's deferred init task.
+ * Runs once the app list is built: closes the loading dialog and shows the licence agreement.
  * @see Runnable
  */
 final class DeferredRunner implements Runnable {
@@ -12,6 +12,7 @@ final class DeferredRunner implements Runnable {
     }
     
     public final void run() {
-        activity.runInitTask();
+        if (activity.progressDialog != null) activity.dismissProgress();
+        activity.showEulaDialog();
     }
 }

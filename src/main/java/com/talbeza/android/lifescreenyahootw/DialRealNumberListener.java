@@ -38,7 +38,7 @@ final class DialRealNumberListener implements ActionListener {
             // no selection -> use 1st item instead
             selectedItemIter = new ListIter(callLog.listModel, new ListPath("0"));
         }
-        String number = callLog.listModel.getString(selectedItemIter, "realNumber");
+        String number = callLog.listModel.getStringValue(selectedItemIter, "realNumber");
         if ((number == null) || (number.length() == 0)) {
             inProgress = false;
             return;

@@ -22,7 +22,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 	 * redraws.
 	 */
 	@Override public final void onDismiss(DialogInterface dialog) {
-		controller.owner.refresh();
+		controller.pref.refreshServiceStates();
 		view.getRootView().invalidate();
 	}
 }

@@ -12,7 +12,7 @@ import android.content.DialogInterface;
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal: refreshes the owner's activity and redraws from the root view.
-        holder.owner.activity.refresh();
+        holder.owner.pref.refreshServiceStates();
         holder.view.getRootView().invalidate();
     }
 }

@@ -33,10 +33,10 @@ final class DocumentOpenListener implements ActivateListener {
         vibrator.vibrate(v, -1);
 
         Intent intent = null;
-        if (documents.listModel.getString(modelIter, "style").equals("A")) {
-            String filePath = documents.listModel.getString(modelIter, "filepath");
-            String mime = documents.listModel.getString(modelIter, "mime");
-            int fileType = documents.listModel.getInt(modelIter, "type");
+        if (documents.listModel.getStringValue(modelIter, "style").equals("A")) {
+            String filePath = documents.listModel.getStringValue(modelIter, "filepath");
+            String mime = documents.listModel.getStringValue(modelIter, "mime");
+            int fileType = documents.listModel.getIntegerValue(modelIter, "type");
 
             if ((filePath != null) && (mime != null)) {
                 intent = new Intent(Intent.ACTION_VIEW);

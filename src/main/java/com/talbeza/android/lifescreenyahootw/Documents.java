@@ -69,8 +69,8 @@ public class Documents extends Activity
 		} catch (IOException e) {
 			return;
 		}
-		documentsList = (List) form.findComponent("DocumentsList");
-		documentsList.setActivateListener(new DocumentsItemClickListener(this));
+		documentsList = (List) form.findControl("DocumentsList");
+		documentsList.setActivateListener(new DocumentOpenListener(this));
 		contentMgr = null;
 		form.show();
 		// Shortcutからのproか否かの判定

@@ -61,10 +61,10 @@ final class EmbeddedActivityListener implements SelectListener {
 			
 			// Home at selection position 1 attaches widgets instead of running the normal
 			// launch-finished step.
-			if (activityName.equals("Home") && activity.selection.getPosition() == 1) {
+			if (activityName.equals("Home") && activity.selection.getValue() == 1) {
 				activity.attachWidgets();
 			} else {
-				NFLifeScreenYahooTWActivity.onLaunchFinished(activity);
+				activity.detachWidgets();
 			}
 
 			// Reset after both branches, so a later selection is not dropped.

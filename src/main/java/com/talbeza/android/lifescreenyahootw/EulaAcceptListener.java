@@ -25,6 +25,6 @@ final class EulaAcceptListener implements DialogInterface.OnClickListener {
         edit.putBoolean("IsSignedEULA", true);             
         edit.commit();
         activity.attachWidgets();
-        activity.completeEulaAcceptance();
+        activity.askAddWidget();
     }
 }

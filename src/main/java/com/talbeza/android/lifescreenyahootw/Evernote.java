@@ -100,7 +100,7 @@ public class Evernote extends RemoteService
 		// callback bound to this activity.
 		contentMgr = ContentMgrEvernote.getInstance(this);
 		contentMgr.setListener(new ModelCallback(this));
-		evernoteList = (List) form.findComponent(listName);
+		evernoteList = (List) form.findControl(listName);
 		evernoteList.setActivateListener(new EvernoteItemClickListener(this));
 		form.show();
 	}

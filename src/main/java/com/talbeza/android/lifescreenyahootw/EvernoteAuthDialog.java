@@ -159,7 +159,7 @@ public final class EvernoteAuthDialog {
 	 */
 	public static boolean checkAuthState() {
 		// 初期化状態を返す
-		return (EvernoteAuthService.isSignedIn(authSession));
+		return (authSession.hasSavedCredentials());
 	}
 	
 	/**

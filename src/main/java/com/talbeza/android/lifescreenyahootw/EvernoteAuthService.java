@@ -9,8 +9,8 @@ import com.evernote.edam.type.User;
 import com.evernote.edam.userstore.AuthenticationResult;
 import com.evernote.edam.userstore.UserStore;
 
-import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.transport.THttpClient;
+import com.evernote.thrift.protocol.TBinaryProtocol;
+import com.evernote.thrift.transport.THttpClient;
 
 /**
  * Handles authentication of user accounts for Evernote data.
@@ -113,7 +113,7 @@ final class EvernoteAuthService {
      * @return Whether or not a record for a user
      * is available.
      */
-    private boolean hasSavedCredentials() {
+    boolean hasSavedCredentials() {
         String password = prefs.getString(passwordPrefKey, null);
         String userAccount = prefs.getString(accountPrefKey, null);
         

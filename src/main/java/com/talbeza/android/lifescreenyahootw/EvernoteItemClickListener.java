@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.talbeza.android.contentmgr.NoteField;
+import com.talbeza.android.contentmgr.ContentTag;
 
 import garleto.ActivateListener;
 import garleto.ListIter;
@@ -34,7 +34,7 @@ final class EvernoteItemClickListener implements ActivateListener {
         if (model == null) {
             return;
         }
-        String guid = model.getStringValue(position, NoteField.Guid.toString());
+        String guid = model.getStringValue(position, ContentTag.Guid.toString());
         if (guid != null) {
             Intent intent;
             // ログインエラーの場合は設定画面を開く

@@ -172,7 +172,7 @@ public class Facebook extends RemoteService
 	 * On an exception, an error row is put above the existing entries. An empty result replaces
 	 * the list with the no-items message.
 	 */
-	private void showEntries(ArrayList updates, ContentMgrException ex) {
+	void showEntries(ArrayList updates, ContentMgrException ex) {
         if (ex != null) {
         	showConnectionError();
         } else {
@@ -246,7 +246,7 @@ public class Facebook extends RemoteService
 		final Context context = getApplicationContext();
 		contentMgr = ContentMgrFacebook.getInstance(context);
 		contentMgr.setListener(new FacebookDataCallback(this));
-		facebookList = (List) form.findComponent("FacebookList");
+		facebookList = (List) form.findControl("FacebookList");
 		form.show();
 		facebookList.setActivateListener(new FacebookItemClickListener(this));
 		status = "Updated Facebook";

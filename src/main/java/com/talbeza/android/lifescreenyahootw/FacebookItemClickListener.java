@@ -31,7 +31,7 @@ final class FacebookItemClickListener implements ActivateListener {
         inProgress = true;
 
         // Entries of style "C" open the Facebook settings
-        String style = activity.form.getString(iter, "style");
+        String style = activity.listModel.getStringValue(iter, "style");
         if (style.equalsIgnoreCase("C")) {
             Intent startPrefIntent;
             
@@ -48,7 +48,7 @@ final class FacebookItemClickListener implements ActivateListener {
             return;
         }
         
-        String feedEntry = activity.form.getString(iter, "feedEntry");
+        String feedEntry = activity.listModel.getStringValue(iter, "feedEntry");
         if (feedEntry != null) {
             if (feedEntry.equalsIgnoreCase(activity.getResources().getString(R.string.quicklist_message_connection_error)) == true) {
                 inProgress = false;
@@ -56,7 +56,7 @@ final class FacebookItemClickListener implements ActivateListener {
             }
         }
         
-        String url = activity.form.getString(iter, "Link");
+        String url = activity.listModel.getStringValue(iter, "Link");
         
         if (url != null) {
             Uri uri = Uri.parse(url);

@@ -45,7 +45,7 @@ final class FacebookLoginClickListener implements View.OnClickListener {
         builder.create();
         builder.show();
       } else {
-            ScreenPref.showConnectionError(pref);
+            pref.showConnectionError();
       }
     }
   }

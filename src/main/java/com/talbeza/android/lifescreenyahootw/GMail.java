@@ -127,7 +127,7 @@ public class GMail extends Activity
 			return;
 		}
 		// 各要素を取得
-		gmailList = (List)form.findComponent("GmailList");
+		gmailList = (List)form.findControl("GmailList");
 		contentMgr = null;
 		gmailList.setActivateListener(new GmailItemClickListener(this));
 		observer = new GmailContentObserver(this, new Handler());

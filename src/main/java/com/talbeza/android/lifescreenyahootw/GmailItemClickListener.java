@@ -39,11 +39,11 @@ final class GmailItemClickListener implements ActivateListener
 			final long[] pattern = { 0L, 1L, 40L, 41L };
 			final Vibrator vibrator = (Vibrator) this.mail.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(pattern, -1);
-			String style = this.mail.listModel.getString(iterPointer, "style");
+			String style = this.mail.listModel.getStringValue(iterPointer, "style");
 			Intent intent = null;
 			if (style.equals("A"))
 			{
-				final String account = this.mail.listModel.getString(iterPointer, "account");
+				final String account = this.mail.listModel.getStringValue(iterPointer, "account");
 
 				// The broadcast is sent before data, flags and class are set, so receivers see
 				// only the action, category and account extra.

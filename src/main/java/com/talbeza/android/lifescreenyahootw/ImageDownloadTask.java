@@ -122,13 +122,13 @@ public final class ImageDownloadTask extends AsyncTask
 				// one download.
 				service.items.put(url, bm);
 				ListIter iterIcon = new ListIter(service.listModel, new ListPath(0));
-				while (!iterIcon.isDone())
+				while (!iterIcon.isEnd())
 				{
-					String thumbName = service.listModel.getString(iterIcon, "thumbnailurl");
+					String thumbName = service.listModel.getStringValue(iterIcon, "thumbnailurl");
 					// thumbName must not be null, because contentEquals throws on null.
 					if (url.contentEquals(thumbName))
 					{
-						service.listModel.setBitmap(iterIcon, "thumbnail", bm);
+						service.listModel.setValue(iterIcon, "thumbnail", bm);
 					}
 					iterIcon.next();
 				}

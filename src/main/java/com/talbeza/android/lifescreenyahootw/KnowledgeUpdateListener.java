@@ -23,6 +23,6 @@ final class KnowledgeUpdateListener extends ModelListener {
 	@Override public final void onListModelReady(ListModel model) {
 		Log.d("YahooKnowledge", "onUpdate:onUpdate");
 
-		YahooKnowledge.applyModel(knowledge, model);
+		knowledge.applyModel(model);
 	}
 }

@@ -34,21 +34,21 @@ final class MainActivityEventListener implements ValueChangedListener
 		if (value == -1)
 		{
 			activity.pendingReload = true;
-			// A pending refresh absorbs one -1 in place of a count1 call.
+			// A pending refresh absorbs one -1 in place of a reloadShortcuts call.
 			if (activity.pendingRefresh)
 			{
 				activity.pendingRefresh = false;
 			}
 			else
 			{
-				activity.count1();
+				activity.reloadShortcuts();
 			}
 		}
 		else if (value == 0)
 		{
 			activity.pendingReload = false;
-			activity.count1();
-			activity.count2();
+			activity.reloadShortcuts();
+			activity.detachWidgets();
 			activity.secondaryList.setUpdating(true);
 		}
 		else if (value == 1)

@@ -26,7 +26,6 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
 	}
 	
 	public final boolean queueIdle() {		
-	    activity.initDatabase();
 	    activity.setContentView(R.layout.main);
 	    
 	    activity.appWidgetManager = AppWidgetManager.getInstance(activity.context);
@@ -35,7 +34,7 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
 	    
         // Add a sample feed when the database has none
         RssDatabase database = new RssDatabase(activity.context);
-        String[] idsFeed = RssDatabase.getItemIds();
+        long[] idsFeed = RssDatabase.getItemIds();
         
         if (idsFeed == null) {
             String rssURL1 = activity.getResources().getString(R.string.rss_sample_acs);
@@ -48,6 +47,7 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
 	    
 	    try {                       
 	        activity.form = activity.loadForm("main.cdf");
+	        activity.embeddedFactory = activity.form;
 	    } catch (IOException e) {
 	        return false;
 	    }       
@@ -91,6 +91,8 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
 	    activity.localActivityManager = activity.getLocalActivityManager();
 	    activity.loadAppList(); // Loads app list
 	    activity.initShortcutTable(); // Loads shortcut list
+	    activity.initDatabase();
+	    activity.reloadShortcuts();
 	    activity.registerReceivers();
 	    activity.restoreWidgets();
 	    activity.form.layout();

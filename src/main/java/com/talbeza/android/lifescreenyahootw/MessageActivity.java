@@ -57,7 +57,7 @@ public class MessageActivity extends Activity {
         	return;
         }
         
-        messageList = (List)form.findComponent("MessageList");
+        messageList = (List)form.findControl("MessageList");
 
         /* Initialise variables */
         contentMgr = null;
@@ -72,7 +72,7 @@ public class MessageActivity extends Activity {
         }
 
         /* Run the cdf */
-        form.run();
+        form.show();
     }
     
     private void initMessagingApp() {
@@ -214,12 +214,12 @@ public class MessageActivity extends Activity {
 					// A named contact shows its name and number. Otherwise the number goes into
 					// the name column, or "Unknown" if there is no number, and the phone column is
 					// left empty.
-					if (rec.contact != null && rec.contact.displayName != null && rec.contact.displayName.length() > 0) {
+					if (rec.source != null && rec.source.id != null && rec.source.id.length() > 0) {
 						listModel.insertRows(
 								newListPath,
 								"style", "A",
-								"contactName", rec.contact.displayName,
-								"phoneNumber", rec.contact.number,
+								"contactName", rec.source.id,
+								"phoneNumber", rec.source.url,
 								"time", formattedTime,
 								"thumbnail", thumbnailUrl(rec),
 								"content", messageContent(rec),
@@ -229,7 +229,7 @@ public class MessageActivity extends Activity {
 						listModel.insertRows(
 								newListPath,
 								"style", "A",
-								"contactName", (rec.contact.number == null) ? "Unknown" : rec.contact.number,
+								"contactName", (rec.source.url == null) ? "Unknown" : rec.source.url,
 								"phoneNumber", "",
 								"time", formattedTime,
 								"thumbnail", thumbnailUrl(rec),
@@ -264,7 +264,7 @@ public class MessageActivity extends Activity {
     	if (record == null) {
     		return "";
     	} else {
-    		String contentUrl = createForm(record.id);
+    		String contentUrl = createForm(record.label);
     		// A null value and "-1" both become "", so the row never shows "-1".
     		if (contentUrl.equals("-1"))
     			return "";
@@ -283,7 +283,7 @@ public class MessageActivity extends Activity {
     	if (record == null) {
     		return "";
     	} else {
-    		String contentUrl = createForm(record.content);
+    		String contentUrl = createForm(record.name);
     		if (contentUrl.equals("-1"))
     			return "";
     		else
@@ -303,14 +303,14 @@ public class MessageActivity extends Activity {
 			return "";
 		} else {
 
-			if (record.contact == null) {
+			if (record.source == null) {
 				// Without a contact, the bundled blank image is used, the same file as
 				// blankThumbnailUrl.
 				return "file:blank-contacts.png";
 			}
 			
 	    	// Use the contact's photo if there is one
-	    	String photo = record.contact.photo;
+	    	String photo = record.source.title;
 			if (photo != null && photo.length() > 0) {
 				// A stored photo path is turned into a file URL, e.g. "/p.png" becomes
 				// "file:/p.png".

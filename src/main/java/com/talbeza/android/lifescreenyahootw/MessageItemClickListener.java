@@ -8,6 +8,7 @@ import android.os.Vibrator;
 
 import garleto.ActivateListener;
 import garleto.ListIter;
+import garleto.ListPath;
 
 /**
  * Opens messaging for a tapped row. "A" rows open an SMS/MMS thread. "C" rows open the
@@ -59,7 +60,7 @@ final class MessageItemClickListener implements ActivateListener {
             }
         } else if (type.equals("C")) {
             // A parent row opens the conversation list; a child row opens a single conversation.
-            if (i.isParent()) {
+            if (new ListPath(i).toString().equals("0")) {
                 // 会話一覧画面へ遷移
                 // パッケージ名、クラス名が取れない場合はIntent生成しない。
                 if ((null != MessageActivity.messagingPackage) && (null != MessageActivity.conversationListActivity)) {

@@ -66,7 +66,7 @@ public class Mixi extends RemoteService {
 		// its listener.
 		contentMgr.setListener(new MixiResultCallback(this));
         
-        feedList = (List)form.findComponent("MixiList");
+        feedList = (List)form.findControl("MixiList");
         
     	/* Set the listener for when an item in the list is clicked */
         feedList.setActivateListener(new MixiItemClickListener(this));
@@ -76,7 +76,7 @@ public class Mixi extends RemoteService {
 
         
         /* Run the cdf */
-        form.run();
+        form.show();
         
         status = "Updated mixi";
     }
@@ -130,7 +130,7 @@ public class Mixi extends RemoteService {
     	super.onDestroy();
     }
     
-    private void onFeedLoaded(ArrayList results, ContentMgrException ex) {
+    void onFeedLoaded(ArrayList results, ContentMgrException ex) {
     	// A failure adds the error row only once and leaves the existing rows in place.
     	if (ex != null) {
     		/* Are we already in an error state? */
@@ -158,7 +158,7 @@ public class Mixi extends RemoteService {
         				// A new item is inserted at its own index in results, which keeps the rows
         				// at the top in the same order as results.
         				ListPath newListPath = new ListPath(i);        			    	
-        				Bitmap image = (Bitmap)items.get(fi.imageUrl);
+        				Bitmap image = (Bitmap)items.get(fi.description);
         				
         						
         				listModel.insertRows(
@@ -176,7 +176,7 @@ public class Mixi extends RemoteService {
     						);
             			if (image == null) {
                 			// A null value marks this URL as needing a download in the loop below.
-                			items.put(fi.imageUrl, null);
+                			items.put(fi.description, null);
             			}
     					atLeastOneNewUpdate = true;
     				}
@@ -195,7 +195,7 @@ public class Mixi extends RemoteService {
     				feedList.focusPath(null);
 
     			/* Go through the thumbnail map and look for images that need to be downloaded in the background */
-    			for (Map.Entry<String, Bitmap> thumbnailEntry : items.entrySet()) {
+    			for (Map.Entry<String, Bitmap> thumbnailEntry : ((Map<String, Bitmap>) items).entrySet()) {
     				if (thumbnailEntry.getValue() == null) {
     					// Every entry that is still null at this point gets its own download task.
     					new ImageDownloadTask(this).execute(thumbnailEntry.getKey());
@@ -227,7 +227,7 @@ public class Mixi extends RemoteService {
     /* Add a single feed item to the list model at the given position */
     private void addFeedItem(FeedItem fi, int position) {
 		ListPath newListPath = new ListPath(position);
-		Bitmap image = (Bitmap)items.get(fi.imageUrl);
+		Bitmap image = (Bitmap)items.get(fi.description);
 		
 		listModel.insertRows(
 				newListPath,
@@ -242,26 +242,26 @@ public class Mixi extends RemoteService {
 				"thumbnailurl", thumbnailUrlOf(fi)
 			);
 		if (image == null) {
-			items.put(fi.imageUrl, null);
+			items.put(fi.description, null);
 		}
     }
     
     /* Return the URL which this item links to, or an empty string if there is none */
     private static String linkOf(FeedItem fi) {
-    	if (fi != null && fi.link != null)
-    		return fi.link;
+    	if (fi != null && fi.summary != null)
+    		return fi.summary;
     	else
     		return "";
     	
     }
     
     private static String idOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.id);
+    	String lfi = fi == null ? "" : findForm(fi.title);
     	return lfi;
     }
     
     private static String thumbnailUrlOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.imageUrl);
+    	String lfi = fi == null ? "" : findForm(fi.description);
     	return lfi;
     }
     
@@ -274,12 +274,12 @@ public class Mixi extends RemoteService {
     }
     
     private static String nameOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.name);
+    	String lfi = fi == null ? "" : findForm(fi.link);
     	return lfi;
     }
     
     private static String feedEntryOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.text);
+    	String lfi = fi == null ? "" : findForm(fi.guid);
     	return lfi;
     }
     

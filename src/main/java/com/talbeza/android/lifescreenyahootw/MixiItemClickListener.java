@@ -41,7 +41,7 @@ final class MixiItemClickListener implements ActivateListener
 		else
 		{
 			busy = true;
-			String type = mixi.listModel.getString(iterContent, "style");
+			String type = mixi.listModel.getStringValue(iterContent, "style");
 			// The match ignores case, so a lowercase c also opens settings.
 			if (type.equalsIgnoreCase("C"))
 			{
@@ -60,7 +60,7 @@ final class MixiItemClickListener implements ActivateListener
 			}
 			else
 			{
-				String mixi_text = mixi.listModel.getString(iterContent, "feedEntry");
+				String mixi_text = mixi.listModel.getStringValue(iterContent, "feedEntry");
 				// A row whose text matches the connection-error string, ignoring case, opens
 				// nothing.
 				if (mixi_text != null
@@ -70,7 +70,7 @@ final class MixiItemClickListener implements ActivateListener
 				}
 				else
 				{
-					String urlString = mixi.listModel.getString(iterContent, "link");
+					String urlString = mixi.listModel.getStringValue(iterContent, "link");
 					// A row without a link starts nothing.
 					if (urlString != null)
 					{

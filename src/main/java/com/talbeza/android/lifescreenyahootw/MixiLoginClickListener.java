@@ -54,7 +54,7 @@ final class MixiLoginClickListener implements View.OnClickListener {
 									this, v));
 					pref.dialog.show();						
 				} else { // return error.
-					ScreenPref.showConnectionError(pref);
+					pref.showConnectionError();
 				}
 			}
 	}

@@ -19,6 +19,6 @@ public final class MixiResultCallback implements ResultCallback {
 
   @Override
   public final void onResult(ArrayList result, ContentMgrException exception) {
-    Mixi.onFeedLoaded(mixi,result,exception);
+    mixi.onFeedLoaded(result,exception);
   }
 }

@@ -39,8 +39,8 @@ public class Music extends Activity {
 	private static String thumbnailUrl(ContentDetail cd) {
 		if (cd == null)
 			return "";
-		if (cd.thumbnail != null && cd.thumbnail.length() != 0)
-			return "file:" + cd.thumbnail;
+		if (cd.name != null && cd.name.length() != 0)
+			return "file:" + cd.name;
 		return "file:blank-music.png";
 	}
 
@@ -63,7 +63,7 @@ public class Music extends Activity {
 	private static String durationText(ContentDetail cd) {
 		if (cd == null)
 			return "";
-		return DateUtils.formatElapsedTime(cd.duration / 1000L);
+		return DateUtils.formatElapsedTime(cd.timestamp / 1000L);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class Music extends Activity {
     	
         // The model is rebuilt only when the manager is ready and loadItems succeeds. Otherwise
         // the list keeps its previous model.
-        if(contentMgr.ready && contentMgr.loadItems()) {
+        if(contentMgr.initialized && contentMgr.loadItems()) {
         	int count = contentMgr.items.size();
         	listModel = new SimpleListModel(
                     "style", String.class, "name", String.class, "thumbnail", String.class, "title",
@@ -148,7 +148,7 @@ public class Music extends Activity {
             } catch(IOException e) {
             	return;
             }
-            list = (List)form.getWidget("MusicList");
+            list = (List)form.findControl("MusicList");
             list.setActivateListener(new MusicShortcutCallback(this));
             // The manager is created on the first onResume, not here.
             contentMgr = null;
@@ -204,7 +204,7 @@ public class Music extends Activity {
 	        contentMgr.registerObserver();
     	}
     	
-        if(contentMgr.ready && contentMgr.loadItems()) {
+        if(contentMgr.initialized && contentMgr.loadItems()) {
         	int count = contentMgr.items.size();
         	listModel = new SimpleListModel(
                     "style", String.class, "name", String.class, "thumbnail", String.class, "title",

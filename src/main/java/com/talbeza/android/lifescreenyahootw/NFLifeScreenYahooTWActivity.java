@@ -103,6 +103,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	int screenWidth;
 	int screenHeight;
 	public LocalActivityManager localActivityManager;
+	Form embeddedFactory;
 	final Handler handler = new Handler();
 	final Runnable delayedTask = new DeferredRunner(this);
 	Context context = this;
@@ -130,7 +131,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	 * The database is opened only to seed it and is closed afterwards. Later writes open and close
 	 * it around each change.
 	 */
-	private void initDatabase() {
+	void initDatabase() {
 		if (database == null) {
 			database = new RingListDb(this);
 			database.open();
@@ -162,7 +163,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		builder.show();
 	}
 	
-	private void showDuplicateAppWarning() {
+	void showDuplicateAppWarning() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String mesg = getResources().getString(R.string.warn_app_duplicate_reminder);
 		String title = getResources().getString(R.string.warn_duplicate_title);
@@ -174,7 +175,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		builder.show();
 	}
 	
-	private void showRingFullWarning() {
+	void showRingFullWarning() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String title = getResources().getString(R.string.warn_ring_is_full_title);
 		String mesg = getResources().getString(R.string.warn_ring_is_full_reminder);
@@ -187,7 +188,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	}
 	
 	// Binary search of the app list by upper-case title.
-	private int findAppIndex(String key, int min, int max) {
+	int findAppIndex(String key, int min, int max) {
 		int result = -1;
 		// The key must already be upper case, and appListModel must be sorted by upper-cased
 		// title. max is an inclusive index.
@@ -209,7 +210,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		return result;
 	}
 	
-	private String saveIconFile(Drawable icon, String packagename, String classname) {
+	String saveIconFile(Drawable icon, String packagename, String classname) {
 		// Package and class are joined with no separator: "com.example" and "com.example.Main"
 		// give "com.example.com.example.Main.png", returned with a "file:" prefix. An existing
 		// file is kept, so a changed icon is not rewritten.
@@ -311,7 +312,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		shortcutModel.setValue(iter, "urlname", url);
 	}
 	
-	private void showLaunchConfirmation(Intent i) {
+	void showLaunchConfirmation(Intent i) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.facebook_launch_confirmation_title);
 		builder.setMessage(R.string.facebook_launch_confirmation_message);
@@ -325,7 +326,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 
 	// Copies the asset files listed in the given asset into the files directory,
 	// unless the first existing copy is newer than the installed package.
-	private void createForm(String filename) {
+	void createForm(String filename) {
 		AssetManager inasset = getAssets();
 		File files = getApplication().getFilesDir();
 		InputStream in = null;
@@ -415,7 +416,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		}
 	}
 	
-	private void addShortcutAt(ListPath p) {
+	void addShortcutAt(ListPath p) {
 		String sloc = p.toString();
 		int iloc = -1;
 		try {
@@ -463,7 +464,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	 * plain app entry that launches Home. Table row 0 is never matched, and each branch writes the
 	 * model and then the database row numbered like spath.
 	 */
-	private void copyAppToSlot(ListPath ppath, ListPath spath) {
+	void copyAppToSlot(ListPath ppath, ListPath spath) {
 		if (ppath == null || spath == null) return;
 		ListIter app = new ListIter(appListModel, ppath);
 		if (app.isEnd()) return;
@@ -658,7 +659,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	 * A negative index does nothing; otherwise the slot must hold a widget. The host id is
 	 * released, the view is taken off the layout, and -1 is saved for the slot.
 	 */
-	private void removeWidgetAt(int idx) {
+	void removeWidgetAt(int idx) {
 		if (idx >= 0) {
 			appWidgetHost.deleteAppWidgetId(widgetViews[idx].getAppWidgetId());
 			if (widgetViews[idx].getParent() != null)
@@ -674,7 +675,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	 * Slot 0 is skipped and "empty" rows are ignored. An app with a serviceName matches on
 	 * activity name only; any other app matches on both package and class.
 	 */
-	private boolean hasShortcutFor(ListPath p) {
+	boolean hasShortcutFor(ListPath p) {
 		boolean result = false;
 		ListIter app = new ListIter(appListModel, p);
 		if (app.isEnd()) return result;
@@ -820,7 +821,8 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		// 1; otherwise refreshPages(true) runs instead.
 		if (position < 0) showNoWidgetWarning();
 		else {
-			if (localActivityManager.getCurrentActivity().getLocalClassName().equals("Home")
+			if (localActivityManager.getCurrentActivity() != null
+					&& localActivityManager.getCurrentActivity().getLocalClassName().equals("Home")
 					&& selection.getValue() == 1)
 				attachWidgets();
 			else refreshPages(true);
@@ -920,7 +922,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		return position;
 	}
 
-	private void runInitTask() {
+	void runInitTask() {
 		new ActivityLoadTask(this).execute(new Void[0]);
 	}
 	
@@ -929,7 +931,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 				getResources().getString(R.string.wallpaper)));
 	}
 	
-	private void showEulaDialog() {
+	void showEulaDialog() {
 		// Shown until "IsSignedEULA" is true. A language-specific asset such as "eula_en.html" is
 		// tried before "eula.html". If neither can be read, no dialog appears.
 		if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("IsSignedEULA", false)) {
@@ -981,7 +983,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		}
 	}
 	
-	private void restoreWidgets() {
+	void restoreWidgets() {
 		for (int i = 0; i < 3; i++) {
 			// -1 marks an empty slot. placeWidget works out the slot again from the widget's size
 			// and the slots already taken, so the stored index only sets the order of restoring.
@@ -991,7 +993,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		}
 	}
 	
-	private void askAddWidget() {
+	void askAddWidget() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.widget_selection_dialog_title));
 		builder.setMessage(getResources().getString(R.string.ask_app_widget_reminder));
@@ -1163,7 +1165,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		}
 	}
 	
-	private static void placeholder() {
+	static void placeholder() {
 	}
 	
 	final void attachWidgets() {
@@ -1179,7 +1181,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		}
 	}
 	
-	private void detachWidgets() {
+	void detachWidgets() {
 		for (int i = 0; i < 3; i++) {
 			if (widgetViews[i] != null) {
 				if (widgetViews[i].getParent() != null) {
@@ -1192,7 +1194,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		backgroundImage.setVisible(false);
 	}
 	
-	private void initShortcutTable() {
+	void initShortcutTable() {
 		// Each app row uses the handler the device resolves; when none resolves, fillDefaultRow
 		// makes the row a Home entry. Icons of resolved apps are saved as PNG in the files
 		// directory. Rows 11 to 14 are fixed entries that need no resolving.
@@ -1442,10 +1444,11 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 			shortcutTable[14][4] = "";
 			shortcutTable[14][5] = "file:yahooLife.png";
 			shortcutTable[14][6] = "";
+			fillDefaultRow(shortcutTable[15]);
 		}
 	}
 	
-	private void registerReceivers() {
+	void registerReceivers() {
 		IntentFilter filter;		
 		filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		wallpaperReceiver = new WallpaperReceiver(this);
@@ -1460,7 +1463,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		registerReceiver(packageReceiver, filter);
 	}
 	
-	private void loadAppList() {
+	void loadAppList() {
 		if (appListModel == null)
 			appListModel = new SimpleListModel(
 					"style", String.class,
@@ -1478,16 +1481,16 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		}
 	}
 	
-	private void reloadApps() {
+	void reloadApps() {
 		new AppListLoader(this).start();
 	}
 	
-	private void dismissProgress() {
+	void dismissProgress() {
 		progressDialog.dismiss();
 		progressDialog = null;
 	}
 	
-	private void reloadShortcuts() {
+	void reloadShortcuts() {
 		// database is only created by initDatabase, so nothing is loaded before that runs.
 		if (database == null) return;
 		database.open();
@@ -1733,7 +1736,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
       			itemProcessed = true;
     			break;
 	    	default:
-	    		itemProcessed = super.onContextItemSelected(item);
+	    		itemProcessed = super.onOptionsItemSelected(item);
 	    		break;
 	    }
 	    return itemProcessed;

@@ -32,7 +32,7 @@ final class NavigationCallback implements ActionListener {
 				
 				// A pending selection of this app itself is discarded and never placed in a slot.
 				if (pack != null && pack.equals(activity.getApplication().getPackageName())) {
-					NFLifeScreenYahooTWActivity.clearPendingSelection(activity);
+					activity.showDuplicateAppWarning();
 					
 					activity.pendingPath = null;
 					activity.savedPath = null;
@@ -60,22 +60,22 @@ final class NavigationCallback implements ActionListener {
 					}
 					
 					if (!emptyFound) {
-						NFLifeScreenYahooTWActivity.showRingFullWarning(activity);
+						activity.showRingFullWarning();
 					}
 				} else {
 					// If the pending app already has a shortcut, the selection is dropped instead
 					// of copied a second time.
-					if (NFLifeScreenYahooTWActivity.hasShortcutFor(activity, activity.pendingPath)) {
+					if (activity.hasShortcutFor(activity.pendingPath)) {
 						activity.savedPath = null;
 						activity.pendingPath = null;
 						
 						running = false;
 						
-						NFLifeScreenYahooTWActivity.clearPendingSelection(activity);
+						activity.showDuplicateAppWarning();
 						
 						return;
 					} else {
-						NFLifeScreenYahooTWActivity.copyAppToSlot(activity, activity.pendingPath, activity.savedPath);
+						activity.copyAppToSlot(activity.pendingPath, activity.savedPath);
 					}
 				}
 			}

@@ -54,13 +54,13 @@ final class PackageChangeReceiver extends BroadcastReceiver {
           String label = resolveinfo.activityInfo.loadLabel(packagemanager).toString();
           // The search uses the upper-cased label, but the stored title keeps its original case.
           String upperLabel = label.toUpperCase();
-          int insertIndex = NFLifeScreenYahooTWActivity.findAppIndex(activity, upperLabel, appCount - 1);
+          int insertIndex = activity.findAppIndex(upperLabel, 0, appCount - 1);
 	          // A negative index means no insert position was found, so no row is added.
 	          if (insertIndex >= 0) {
 	            Drawable drawable = resolveinfo.activityInfo.loadIcon(activity.getPackageManager());
 	            // The icon is written to a file, and the row stores its path rather than the
 	            // drawable.
-	            String iconFilePath = NFLifeScreenYahooTWActivity.saveIconFile(activity, drawable, resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
+	            String iconFilePath = activity.saveIconFile(drawable, resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
 	            activity.appListModel.insertRows(new ListPath(insertIndex),
 	                                  	"style", "standard",
 	                                  	"appTitle", label,
@@ -80,7 +80,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
       if (removedPackage != null && (activity.shortcutModel != null)) {
         // The scan starts at path 1, so row 0 of the shortcut model is never checked or removed.
         ListIter listiter = new ListIter(activity.shortcutModel, new ListPath(1));
-        while (!listiter.isAtEnd()) {
+        while (!listiter.isEnd()) {
           String shortcutPackage = activity.shortcutModel.getStringValue(listiter, "packagename");
           if (shortcutPackage != null && shortcutPackage.equals(removedPackage)) {
 	            String activityName = activity.shortcutModel.getStringValue(listiter, "activityName");
@@ -94,7 +94,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	              if (embedded != null)
 	                embedded.setEnabled(false);
 	            }
-	            NFLifeScreenYahooTWActivity.removeShortcut(activity, new ListPath(listiter));
+	            activity.addShortcutAt(new ListPath(listiter));
 	          }
           listiter.next();
         }
@@ -102,7 +102,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         // null.
         if (activity.appListModel != null) {
           listiter = new ListIter(activity.appListModel, new ListPath(0));
-          while (!listiter.isAtEnd()) {
+          while (!listiter.isEnd()) {
             String appPackage = activity.appListModel.getStringValue(listiter, "packagename");
             if (appPackage != null && appPackage.equals(removedPackage)) {
 	            	activity.appListModel.removeRow(new ListPath(listiter));

@@ -108,7 +108,7 @@ public class RSSSettings extends PreferenceActivity implements
 			long pendingFeedId = RssDatabase.addFeed(itemId, getResources().getString(R.string.new_rssitem_data), pendingUrl);
 			FeedItem pendingFeed = feedDao.getFeed(pendingFeedId);
 			RssTitleFetchTask task = new RssTitleFetchTask(this);
-			task.execute(pendingFeed);
+			task.execute(new FeedItem[] {pendingFeed});
 			// Cleared so the same URL is not added again on a later resume.
 			pendingUrl = null;
 			feed = feedDao.getItem(itemId);

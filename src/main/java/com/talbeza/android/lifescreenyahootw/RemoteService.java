@@ -68,7 +68,7 @@ public abstract class RemoteService extends Activity {
 	 */
 	public static void trimListModel(ListModel listModel) {
 		if (listModel != null) {
-			while (listModel.getRowCount() > maxItems) {
+			while (listModel.getNumberOfRows() > maxItems) {
 				ListPath lp = new ListPath(maxItems);
 				ListPath lp2 = new ListPath(maxItems);
 				ListIter it = new ListIter(listModel, lp);
@@ -114,7 +114,7 @@ public abstract class RemoteService extends Activity {
 				new ListPath(0));
 		while (!it.isEnd()) {
 			Date date = new Date(
-					listModel.getLong(it, "timestamp"));
+					listModel.getLongValue(it, "timestamp"));
 			String strDate = formatTimestamp(date, getApplicationContext());
 			listModel.setValue(it, "time", strDate);
 			it.next();

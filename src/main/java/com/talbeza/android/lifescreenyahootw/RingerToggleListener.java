@@ -22,16 +22,16 @@ final class RingerToggleListener implements ToggleListener
 
 	/**
 	 * {@inheritDoc}
-	 * @see garleto.ToggleListener#toggleRingerMode()
+	 * @see garleto.ToggleListener#onToggle()
 	 */
 	@Override
-	public void toggleRingerMode()
+	public void onToggle()
 	{
 		final long[] pattern = { 0L, 1L, 40L, 41L };
 		final Vibrator vibrator = (Vibrator)settings.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(pattern, -1);
 		// The silent toggle is unchecked because neither mode set below is silent.
-		settings.silentModeToggle.setChecked(false);
+		settings.silentModeToggle.setSelected(false);
 		// 通常モードとバイブレーションモードを切り替える
 		if (settings.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 		{

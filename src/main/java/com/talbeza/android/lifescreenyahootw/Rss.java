@@ -63,7 +63,7 @@ public class Rss extends RemoteService {
   }
 
   private static String getDescription(FeedItem2 item) {
-    return (item == null) ? "" : cleanText(item.description);
+    return (item == null) ? "" : cleanText(item.summary);
   }
 
   private static String getLink(FeedItem2 item) {
@@ -128,7 +128,7 @@ public class Rss extends RemoteService {
           FeedItem feed = db.getFeed(item.feedIds[i]);
           try {
             contentMgr.feeds[i] = new URL(feed.url);
-            contentMgr.counts[i] = feed.count;
+            contentMgr.counts[i] = feed.position;
           } catch (MalformedURLException e) {
           }
         }
@@ -171,7 +171,7 @@ public class Rss extends RemoteService {
         // After the loop, item is the last element and i equals size, so row i - 1 is its row.
         // Only that last row's source is checked for the marker and swapped for the localized
         // message.
-        if ((item != null) && (getSource(item).equals("__wrong_url__"))) {
+        if ((item != null) && ("__wrong_url__".equals(item.source))) {
           ListIter iter = new ListIter(listModel, new ListPath(i - 1));
           if (! iter.isEnd()) {
             listModel.setValue(iter, "source", getResources().getString(R.string.wrong_url));
@@ -196,10 +196,10 @@ public class Rss extends RemoteService {
     
     try {
       form = loadForm("rss.cdf");
-      feedList = (List)form.findElement("RssList");
+      feedList = (List)form.findControl("RssList");
 
       contentMgr = null;
-      feedList.setCallback(new OpenLinkCallback(this));
+      feedList.setActivateListener(new OpenLinkCallback(this));
 
       form.show();
       this.status = "Updated RSS";

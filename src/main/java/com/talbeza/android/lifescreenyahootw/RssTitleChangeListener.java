@@ -28,8 +28,8 @@ final class RssTitleChangeListener implements DialogInterface.OnClickListener {
     settings.feed.title = editable.toString();
 
       // a feed without a stored row gets one before it is updated
-      if (settings.feed.id == -1L)
-        settings.feed.id = RssDatabase.addItem(settings.feed.title, null, null);
-      RssDatabase.updateFeed(settings.feed);
+      if (settings.feed.itemId == -1L)
+        settings.feed.itemId = RssDatabase.addItem(settings.feed.title, null, null);
+      RssDatabase.updateItem(settings.feed);
   }
 }

@@ -39,11 +39,11 @@ public class ScreenPref extends Activity {
   private static String TYPE_MIXI = "mixi";
   private static String TYPE_EVERNOTE = "evernote";
   private ItemViewAdapter adapter;
-  private PrefItemView twitterItem;
-  private PrefItemView facebookItem;
-  private PrefItemView mixiItem;
-  private PrefItemView evernoteItem;
-  private PrefItemView[] feedItems;
+  private ImagePreference twitterItem;
+  private ImagePreference facebookItem;
+  private ImagePreference mixiItem;
+  private ImagePreference evernoteItem;
+  private ImagePreference[] feedItems;
   private long[] feedIds;
   Dialog dialog;
 
@@ -85,7 +85,7 @@ public class ScreenPref extends Activity {
     String defaultFreq = getResources().getString(R.string.settings_update_frequency_default);
 
     if (twitterItem != null) {
-      if (ContentMgrTwitter.getInstance(this).isLoggedIn()) {
+      if (ContentMgrTwitter.getInstance(this).hasAccessToken()) {
         String freq = PreferenceManager.getDefaultSharedPreferences(this).getString("SettingsTwitterUpdateFrequency", 
             defaultFreq);
         twitterItem.setSummary(frequencyLabel(freq));
@@ -95,7 +95,7 @@ public class ScreenPref extends Activity {
     }
 
     if (facebookItem != null) {
-      if (ContentMgrFacebook.getInstance(this).isLoggedIn()) {
+      if (ContentMgrFacebook.getInstance(this).hasSavedToken()) {
         String freq = PreferenceManager.getDefaultSharedPreferences(this).getString("SettingsFacebookUpdateFrequency", 
             defaultFreq);
         facebookItem.setSummary(frequencyLabel(freq));
@@ -105,7 +105,7 @@ public class ScreenPref extends Activity {
     }
 
     if (mixiItem != null) {
-      if (ContentMgrMixi.getInstance(this).isLoggedIn()) {
+      if (ContentMgrMixi.getInstance(this).hasRefreshToken()) {
         String freq = PreferenceManager.getDefaultSharedPreferences(this).getString("SettingsMixiUpdateFrequency",
             defaultFreq);
         mixiItem.setSummary(frequencyLabel(freq));
@@ -115,9 +115,9 @@ public class ScreenPref extends Activity {
     }
 
     if (evernoteItem != null) {
-      // init is called before hasAccount on every refresh.
-      EvernoteAuthDialog.init(this);
-      if (EvernoteAuthDialog.hasAccount()) {
+      // getInstance is called before checkAuthState on every refresh.
+      EvernoteAuthDialog.getInstance(this);
+      if (EvernoteAuthDialog.checkAuthState()) {
         String freq = PreferenceManager.getDefaultSharedPreferences(this).getString("SettingsEvernoteUpdateFrequency",
             defaultFreq);
         evernoteItem.setSummary(frequencyLabel(freq));
@@ -164,7 +164,7 @@ public class ScreenPref extends Activity {
     return d;
   }
 
-  private void showConnectionError() {
+  void showConnectionError() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.settings_connection_error_title);
     builder.setMessage(R.string.settings_connection_error_message);
@@ -214,31 +214,31 @@ public class ScreenPref extends Activity {
 
     adapter.add(createHeaderView(getResources().getString(R.string.service_settings)));
     Resources res = getResources();
-    twitterItem = new PrefItemView(this);
+    twitterItem = new ImagePreference(this);
     twitterItem.setImagePath(getApplication().getFilesDir() + "/twitter.png");
     twitterItem.setTitle(
         res.getString(R.string.settings_service_title_twitter));
     twitterItem.setClickListener(new TwitterClickListener(this));
     adapter.add(twitterItem);
 
-    facebookItem = new PrefItemView(this);
+    facebookItem = new ImagePreference(this);
     facebookItem.setImagePath(getApplication().getFilesDir() + "/facebook.png");
     facebookItem.setTitle(
         res.getString(R.string.settings_service_title_facebook));
     facebookItem.setClickListener(new FacebookLoginClickListener(this));
     adapter.add(facebookItem);
     
-    mixiItem = new PrefItemView(this);
+    mixiItem = new ImagePreference(this);
     mixiItem.setImagePath(getApplication().getFilesDir() + "/mixi.png");
     mixiItem.setTitle(
         res.getString(R.string.settings_service_title_mixi));
     mixiItem.setClickListener(new MixiLoginClickListener(this));
     adapter.add(mixiItem);
     
-    evernoteItem = new PrefItemView(this);
+    evernoteItem = new ImagePreference(this);
     evernoteItem.setImagePath(getApplication().getFilesDir() + "/evernote.png");
     evernoteItem.setTitle("Evernote");
-    evernoteItem.setClickListener(new EvernoteItemClickListener(this));
+    evernoteItem.setClickListener(new DismissController(this));
     adapter.add(evernoteItem);
 
     adapter.add(createHeaderView(getResources().getString(R.string.rss_settings)));
@@ -268,10 +268,10 @@ public class ScreenPref extends Activity {
 
     RssDatabase db = new RssDatabase(this);
     feedIds = RssDatabase.getItemIds();
-    feedItems = new PrefItemView[feedIds.length];
+    feedItems = new ImagePreference[feedIds.length];
     
     for (int i = 0; i < feedIds.length; i++) {
-      feedItems[i] = new PrefItemView(this);
+      feedItems[i] = new ImagePreference(this);
       String imagePth = getApplication().getFilesDir() + "/rss.png";
       feedItems[i].setImagePath(imagePth);
       // The row is added and given its id even when getItem returns null; it then has only the
@@ -308,7 +308,7 @@ public class ScreenPref extends Activity {
       } else if (prefType.contentEquals(TYPE_MIXI)) {
         new MixiLoginClickListener(this).onClick(mixiItem);
       } else if (prefType.contentEquals(TYPE_EVERNOTE)) {
-        new EvernoteItemClickListener(this).onClick(evernoteItem);
+        new DismissController(this).onClick(evernoteItem);
       }
       // The extra is removed so later resumes do not reopen the same service. An unknown type is
       // ignored but still removed.

@@ -29,13 +29,13 @@ final class SettingsStateReceiver extends BroadcastReceiver {
 				settings.airplaneModeToggle.setEnabled(true);
 				
 				if (Settings.System.getInt(settings.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0) {
-					settings.airplaneModeToggle.setChecked(true);
+					settings.airplaneModeToggle.setSelected(true);
 					
 					// While airplane mode is on, the Bluetooth toggle is forced off and locked.
-					settings.bluetoothToggle.setChecked(false);
+					settings.bluetoothToggle.setSelected(false);
 					settings.bluetoothToggle.setEnabled(false);
 				} else {
-					settings.airplaneModeToggle.setChecked(false);
+					settings.airplaneModeToggle.setSelected(false);
 					
 					// When airplane mode turns off, Bluetooth is only unlocked. Its checked state
 					// waits for the next Bluetooth broadcast.
@@ -49,17 +49,17 @@ final class SettingsStateReceiver extends BroadcastReceiver {
 					settings.bluetoothToggle.setEnabled(true);
 					
 					if (state == BluetoothAdapter.STATE_ON) {
-						settings.bluetoothToggle.setChecked(true);
+						settings.bluetoothToggle.setSelected(true);
 					} else {
-						settings.bluetoothToggle.setChecked(false);
+						settings.bluetoothToggle.setSelected(false);
 					}
 				} else {
 					// During a transition, or under airplane mode, the toggle is locked. It shows
 					// checked only for TURNING_ON.
 					if (state == BluetoothAdapter.STATE_TURNING_ON) {
-						settings.bluetoothToggle.setChecked(true);
+						settings.bluetoothToggle.setSelected(true);
 					} else {
-						settings.bluetoothToggle.setChecked(false);
+						settings.bluetoothToggle.setSelected(false);
 					}
 					
 					settings.bluetoothToggle.setEnabled(false);
@@ -70,26 +70,26 @@ final class SettingsStateReceiver extends BroadcastReceiver {
 					// Transitional Wi-Fi states lock the toggle and show the state being moved to.
 					// Settled states unlock it.
 					case WifiManager.WIFI_STATE_DISABLING: {
-						settings.wifiToggle.setChecked(false);
+						settings.wifiToggle.setSelected(false);
 						settings.wifiToggle.setEnabled(false);
 						
 						break;
 					}
 					case WifiManager.WIFI_STATE_DISABLED: {
 						settings.wifiToggle.setEnabled(true);
-						settings.wifiToggle.setChecked(false);
+						settings.wifiToggle.setSelected(false);
 						
 						break;
 					}
 					case WifiManager.WIFI_STATE_ENABLING: {
-						settings.wifiToggle.setChecked(true);
+						settings.wifiToggle.setSelected(true);
 						settings.wifiToggle.setEnabled(false);
 						
 						break;
 					}
 					case WifiManager.WIFI_STATE_ENABLED: {
 						settings.wifiToggle.setEnabled(true);
-						settings.wifiToggle.setChecked(true);
+						settings.wifiToggle.setSelected(true);
 						
 						break;
 					}
@@ -104,9 +104,9 @@ final class SettingsStateReceiver extends BroadcastReceiver {
 				
 				// Any ringer mode other than normal, whether silent or vibrate, shows as checked.
 				if (settings.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-					settings.silentModeToggle.setChecked(false);
+					settings.silentModeToggle.setSelected(false);
 				} else {
-					settings.silentModeToggle.setChecked(true);
+					settings.silentModeToggle.setSelected(true);
 				}
 			}
 		} catch (Exception ex) {

@@ -98,14 +98,14 @@ public class SystemSettings extends Activity {
         // A failure while setting labels is ignored, so the toggles keep whatever labels they
         // already had.
         try {
-            silentModeToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            silentModeToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
-            wifiToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            wifiToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
-            bluetoothToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            bluetoothToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
-            airplaneModeToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            airplaneModeToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
+            silentModeToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            silentModeToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
+            wifiToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            wifiToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
+            bluetoothToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            bluetoothToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
+            airplaneModeToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            airplaneModeToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
         } catch (IllegalArgumentException e) {}
     }
 
@@ -167,14 +167,14 @@ public class SystemSettings extends Activity {
         }
 
         try {
-            silentModeToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            silentModeToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
-            wifiToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            wifiToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
-            bluetoothToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            bluetoothToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
-            airplaneModeToggle.setOnLabel(getResources().getString(R.string.sys_setting_toggle_on));
-            airplaneModeToggle.setOffLabel(getResources().getString(R.string.sys_setting_toggle_off));
+            silentModeToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            silentModeToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
+            wifiToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            wifiToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
+            bluetoothToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            bluetoothToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
+            airplaneModeToggle.setSelectedText(getResources().getString(R.string.sys_setting_toggle_on));
+            airplaneModeToggle.setUnselectedText(getResources().getString(R.string.sys_setting_toggle_off));
         } catch (IllegalArgumentException e) {}
 
         // Column order here is the order insertRows pairs below must follow; the thumbnail column
@@ -305,13 +305,13 @@ public class SystemSettings extends Activity {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
         // Elements can only be looked up after the form has loaded.
-        settingsList = (List) settingsForm.findElement("SystemSettingsList");
+        settingsList = (List) settingsForm.findControl("SystemSettingsList");
         settingsList.setActivateListener(new VibratingAppLauncher(this));
 
-        silentModeToggle = (Toggle) settingsForm.findElement("SilentModeToggle");
-        bluetoothToggle = (Toggle) settingsForm.findElement("BluetoothToggle");
-        wifiToggle = (Toggle) settingsForm.findElement("WifiToggle");
-        airplaneModeToggle = (Toggle) settingsForm.findElement("AirplaneModeToggle");
+        silentModeToggle = (Toggle) settingsForm.findControl("SilentModeToggle");
+        bluetoothToggle = (Toggle) settingsForm.findControl("BluetoothToggle");
+        wifiToggle = (Toggle) settingsForm.findControl("WifiToggle");
+        airplaneModeToggle = (Toggle) settingsForm.findControl("AirplaneModeToggle");
 
         silentModeToggle.setToggleListener(new RingerToggleListener(this));
         airplaneModeToggle.setToggleListener(new AirplaneModeToggle(this));

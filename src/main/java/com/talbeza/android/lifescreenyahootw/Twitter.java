@@ -71,7 +71,7 @@ public class Twitter extends RemoteService {
      * becomes the new high-water mark. Example: lastTweetTime 1000, tweet times 1500, 1200, 900
      * insert only the first two, at rows 0 and 1.
      */
-    private void onTweetsLoaded(ArrayList tweets, ContentMgrException e) {
+    void onTweetsLoaded(ArrayList tweets, ContentMgrException e) {
         if (e != null) {
             showConnectionError();
             return;
@@ -281,7 +281,7 @@ public class Twitter extends RemoteService {
 
         twitterManager.setListener(new TwitterUpdateListener(this));
 
-        tweetList = (List) form.findElement("TwitterList");
+        tweetList = (List) form.findControl("TwitterList");
 
         tweetList.setActivateListener(new TwitterItemClickListener(this));
 

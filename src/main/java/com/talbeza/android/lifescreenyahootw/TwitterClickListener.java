@@ -11,7 +11,7 @@ import com.talbeza.android.contentmgr.ContentMgrTwitter;
 final class TwitterClickListener implements View.OnClickListener {
 
 	
-	private final ScreenPref screenPref;
+	final ScreenPref screenPref;
 	
 	
 	TwitterClickListener(ScreenPref screenPref) {
@@ -35,7 +35,7 @@ final class TwitterClickListener implements View.OnClickListener {
 			ConnectivityManager connectivity = (ConnectivityManager)screenPref.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
 			if (connectivity.getActiveNetworkInfo() == null || !connectivity.getActiveNetworkInfo().isConnectedOrConnecting()) {
-				ScreenPref.refreshServiceStates(screenPref);
+				screenPref.refreshServiceStates();
 			} else {
 				try {
 					String url = content.getAuthorizationUrl();		
@@ -45,7 +45,7 @@ final class TwitterClickListener implements View.OnClickListener {
 					screenPref.dialog.setOnDismissListener(new DismissRefreshListener(this, view));
 					screenPref.dialog.show();
 				} catch (ContentMgrException between) {
-					ScreenPref.refreshServiceStates(screenPref);
+					screenPref.refreshServiceStates();
 				}
 			}
 		}

@@ -32,7 +32,7 @@ final class TwitterItemClickListener implements ActivateListener {
         clickInProgress = true;
 
         // style must be non-null. "C" opens the ScreenPref chooser instead of a tweet.
-        String style = activity.quickList.getString(list, "style");
+        String style = activity.listModel.getStringValue(list, "style");
         String id;
         if(style.equalsIgnoreCase("C")) {
             // Display Choose View
@@ -45,14 +45,14 @@ final class TwitterItemClickListener implements ActivateListener {
             clickInProgress = false;
         } 
         else {
-            id = activity.quickList.getString(list, "tweet");
+            id = activity.listModel.getStringValue(list, "tweet");
             // A row whose tweet text equals the connection-error message is placeholder text, so a
             // tap on it opens nothing.
             if (id == null || !id.equalsIgnoreCase(activity.getResources().getString(R.string.quicklist_message_connection_error))) {
-                if (activity.twitterAppInstalled) {
+                if (activity.loginAppAvailable) {
                     // A null id opens nothing. The installed Twitter app gets a content URI, and
                     // otherwise the mobile web reply page opens.
-                    id = activity.quickList.getString(list, "id");
+                    id = activity.listModel.getStringValue(list, "id");
                     if (id != null) {
                         Intent intent2 = new Intent("android.intent.action.VIEW");
                         intent2.setClassName("com.twitter.android", "com.twitter.android.TweetActivity");
@@ -63,7 +63,7 @@ final class TwitterItemClickListener implements ActivateListener {
                         } catch (ActivityNotFoundException e) { }
                     }
                 } else {
-                    id = activity.quickList.getString(list, "id");
+                    id = activity.listModel.getStringValue(list, "id");
                     if (id != null) {
                         Uri data = Uri.parse("http://mobile.twitter.com//statuses/" + id + "/compose_reply");
                         Intent intent3 = new Intent("android.intent.action.VIEW", data);

@@ -26,6 +26,6 @@ final class TwitterResultRunnable implements Runnable {
 	
 	
 	@Override public final void run() {
-		Twitter.onTweetsLoaded(holder.twitter, list, noException);
+		holder.twitter.onTweetsLoaded(list, noException);
 	}
 }

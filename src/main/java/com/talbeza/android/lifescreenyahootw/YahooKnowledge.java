@@ -26,7 +26,7 @@ public class YahooKnowledge extends RemoteService {
     private ContentMgrYahooKnowledge contentManager = null;
 
     // apply contents from the content manager to the list
-    private void applyModel(ListModel listModel) {
+    void applyModel(ListModel listModel) {
         // if contents was updated, apply to list
         if (listModel != null)
             list.setModel(listModel);
@@ -68,7 +68,7 @@ public class YahooKnowledge extends RemoteService {
         contentManager.setListener(new KnowledgeUpdateListener(this));
 
         // get list object on form
-        list = (List)form.getControl("YahooKnowledgeList");
+        list = (List)form.findControl("YahooKnowledgeList");
         list.setActivateListener(new KnowledgeLinkListener(this));
 
         // show form

@@ -25,7 +25,7 @@ public class YahooLife extends RemoteService {
     private ContentMgrYahooLife contentManager = null;
     
     // apply contents from the content manager to the list
-    private void applyModel(ListModel listModel) {
+    void applyModel(ListModel listModel) {
         
         // if contents was updated, apply to list
         if (listModel != null) {
@@ -71,7 +71,7 @@ public class YahooLife extends RemoteService {
         contentManager.setListener(new YahooLifeUpdateListener(this));
 
         // get list object on form
-        list = (List)form.getControl("YahooLifeList");
+        list = (List)form.findControl("YahooLifeList");
         list.setActivateListener(new ThemeOpenCallback(this));
 
         // show form

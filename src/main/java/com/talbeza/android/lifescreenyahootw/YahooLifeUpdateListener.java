@@ -16,7 +16,7 @@ final class YahooLifeUpdateListener extends ModelListener {
 
     // リストが ready
     @Override
-    public void onModelListReady(ListModel model) {
+    public void onListModelReady(ListModel model) {
         Log.d("YahooLife","onUpdate:onUpdate");
         // Each ready model is passed straight on to YahooLife.applyModel.
         this.life.applyModel(model);

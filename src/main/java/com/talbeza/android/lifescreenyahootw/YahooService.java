@@ -51,9 +51,9 @@ public class YahooService extends Activity {
         }
         Log.e("PowerHomeBrowserActivity", "load Yahoo form: ok");
 
-        list = (List)form.getControl("YahooServiceList");
-        list.setActivateListener2(new BrowserItemClickListener(this));
-        button = (Button)form.getControl("YahooAppsButton");
+        list = (List)form.findControl("YahooServiceList");
+        list.setActivateListener(new BrowserItemClickListener(this));
+        button = (Button)form.findControl("YahooAppsButton");
         button.setActivateListener(new YahooMarketClickListener(this));
         button.setText(getString(R.string.quicklist_yahoo_apps_button_caption));
 

@@ -26,7 +26,7 @@ public class YahooWretch extends RemoteService {
     private ContentMgrYahooWretch contentManager = null;
     
     // apply contents from the content manager to the list
-    private void applyModel(ListModel listModel) {
+    void applyModel(ListModel listModel) {
         // if contents was updated, apply to list
         if (listModel != null)
             list.setModel(listModel);
@@ -68,7 +68,7 @@ public class YahooWretch extends RemoteService {
         contentManager.setListener(new YahooWretchUpdateListener(this));
 
         // get list object on form
-        list = (List)form.getControl("YahooWretchList");
+        list = (List)form.findControl("YahooWretchList");
         list.setActivateListener(new YahooWretchLaunchTask(this));
 
         // show form

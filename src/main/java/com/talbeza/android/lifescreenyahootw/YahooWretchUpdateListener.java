@@ -16,7 +16,7 @@ final class YahooWretchUpdateListener extends ModelListener {
 
     // リストが ready
     @Override
-    public void onModelListReady(ListModel model) {
+    public void onListModelReady(ListModel model) {
         Log.d("YahooWretch","onUpdate:onUpdate");
         // Each ready model is passed straight on to YahooWretch.applyModel.
         this.wretch.applyModel(model);

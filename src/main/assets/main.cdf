@@ -1,0 +1,7 @@
+List AppList
+List RingList style iconLabel iconSource activityName launchIntent packagename classname urlname hasUpdate
+MultiValue PaneValue
+Button RingDnDControl
+Button CubeDnDControl
+Image WidgetImageControl
+Image WallpaperImage

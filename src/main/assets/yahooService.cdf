@@ -1,0 +1,2 @@
+List YahooServiceList
+Button YahooAppsButton
