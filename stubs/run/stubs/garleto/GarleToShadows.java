@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityGroup;
 
 import stubs.garleto.Engine.ActivityState;
 import stubs.garleto.Engine.ControlState;
@@ -60,7 +60,7 @@ public final class GarleToShadows {
     }
 
     @Implements(garleto.Activity.class)
-    public static class ShadowGarleToActivity extends ShadowActivity {
+    public static class ShadowGarleToActivity extends ShadowActivityGroup {
         @RealObject
         private garleto.Activity realActivity;
 

@@ -89,10 +89,12 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
 	    
 	    activity.cache = new HashMap<String, Class>();
 	    activity.localActivityManager = activity.getLocalActivityManager();
-	    activity.loadAppList(); // Loads app list
+	    // The shortcut list is built before the app list loader starts, as the loader reads the
+	    // service flags it sets.
 	    activity.initShortcutTable(); // Loads shortcut list
 	    activity.initDatabase();
 	    activity.reloadShortcuts();
+	    activity.loadAppList(); // Loads app list
 	    activity.registerReceivers();
 	    activity.restoreWidgets();
 	    activity.form.layout();

@@ -39,8 +39,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         addedPackage = uri.getEncodedSchemeSpecificPart();
       if (addedPackage != null && (activity.appListModel != null)) {
         int rowCount = activity.appListModel.getNumberOfRows();
-        // The last pendingState rows are not apps. For example, 10 rows with pendingState 1 leave
-        // 9 apps, and the search ends at index 8.
+        // The last pendingState rows are not apps, nor are the mixi and RSS rows before them. For
+        // example, 10 rows with pendingState 1 leave 7 apps; the search ends at index 7, the mixi
+        // row, which it never compares, so a title after every app goes before it.
         int appCount = rowCount - activity.pendingState;
         if (appCount <= 0)
           return;
@@ -54,7 +55,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
           String label = resolveinfo.activityInfo.loadLabel(packagemanager).toString();
           // The search uses the upper-cased label, but the stored title keeps its original case.
           String upperLabel = label.toUpperCase();
-          int insertIndex = activity.findAppIndex(upperLabel, 0, appCount - 1);
+          int insertIndex = activity.findAppIndex(upperLabel, 0, appCount - 2);
 	          // A negative index means no insert position was found, so no row is added.
 	          if (insertIndex >= 0) {
 	            Drawable drawable = resolveinfo.activityInfo.loadIcon(activity.getPackageManager());

@@ -32,6 +32,12 @@ public class FirstStartTest {
         Run.freshProcess();
     }
 
+    /** Marks the licence agreement as accepted, as an earlier start did. */
+    static void agreed() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putBoolean("IsSignedEULA", true).commit();
+    }
+
     /** Starts the launcher as the launcher intent does and waits for its start-up to end. */
     static NFLifeScreenYahooTWActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -80,8 +86,7 @@ public class FirstStartTest {
 
     @Test
     public void aLaterStartShowsNoAgreement() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .edit().putBoolean("IsSignedEULA", true).commit();
+        agreed();
         start();
         assertNull(alert());
     }
