@@ -38,6 +38,11 @@ public class FirstStartTest {
                 .edit().putBoolean("IsSignedEULA", true).commit();
     }
 
+    static void notAgreed() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().remove("IsSignedEULA").commit();
+    }
+
     /** Starts the launcher as the launcher intent does and waits for its start-up to end. */
     static NFLifeScreenYahooTWActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
