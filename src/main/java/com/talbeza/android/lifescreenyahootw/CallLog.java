@@ -65,7 +65,7 @@ public class CallLog extends Activity {
 	private String getTypeLabelPrefix(ContentItem2 entry) {
 		if (entry == null)
 			return "";
-		String typeLabel = ContactsContract.CommonDataKinds.Phone.getTypeLabel(getResources(), entry.type, "").toString();
+		String typeLabel = ContactsContract.CommonDataKinds.Phone.getTypeLabel(getResources(), entry.numberType, "").toString();
 		// The trailing space is added only to a non-empty label, so it can be put straight in
 		// front of the number. An empty label adds nothing.
 		if (typeLabel.length() > 0) typeLabel += " ";

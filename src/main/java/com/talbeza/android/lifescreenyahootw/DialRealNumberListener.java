@@ -11,7 +11,7 @@ import garleto.ListPath;
 
 /**
  * Calls the "realNumber" of the selected call log entry, or of the
- * first entry when nothing is selected.
+ * first call entry when nothing is selected.
  * @see garleto.ActionListener
  */
 final class DialRealNumberListener implements ActionListener {
@@ -35,8 +35,12 @@ final class DialRealNumberListener implements ActionListener {
         
         ListIter selectedItemIter = callLog.callList.getSelection();
         if (selectedItemIter == null) {
-            // no selection -> use 1st item instead
+            // no selection -> use the 1st call instead, after the shortcut rows
             selectedItemIter = new ListIter(callLog.listModel, new ListPath("0"));
+            while (!selectedItemIter.isEnd()
+                    && "C".equals(callLog.listModel.getStringValue(selectedItemIter, "style"))) {
+                selectedItemIter.next();
+            }
         }
         String number = callLog.listModel.getStringValue(selectedItemIter, "realNumber");
         if ((number == null) || (number.length() == 0)) {

@@ -54,6 +54,19 @@ public class FirstStartTest {
         return activity;
     }
 
+    /** Selects the ring's slot of a screen, and gives the screen started inside the main screen. */
+    static android.app.Activity open(NFLifeScreenYahooTWActivity activity, String screen) {
+        java.util.List<java.util.Map<String, Object>> ring = stubs.garleto.GarleTo.rows(activity, "RingList");
+        for (int i = 0; i < ring.size(); i++) {
+            if (screen.equals(ring.get(i).get("activityName"))) {
+                stubs.garleto.GarleTo.select(activity, "RingList", i);
+                Run.settle(30);
+                return activity.localActivityManager.getActivity(screen);
+            }
+        }
+        throw new AssertionError("no slot for " + screen);
+    }
+
     /** The dialog in front, if it is an alert (the loading dialog is not one). */
     static AlertDialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
