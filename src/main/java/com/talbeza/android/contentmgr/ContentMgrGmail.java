@@ -87,6 +87,7 @@ public class ContentMgrGmail extends ContentMgr {
             if (uri != null) {
                 contentResolver.registerContentObserver(uri, true, new ContentChangeObserver(this, new Handler(), this));
             }
+            this.initialized = true;
         }
         catch (Exception e) {}
     }

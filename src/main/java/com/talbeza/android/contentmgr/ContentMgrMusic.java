@@ -98,6 +98,7 @@ public class ContentMgrMusic extends ContentMgr {
 			this.items = new ArrayList();
 			ContentResolver cr = this.context.getContentResolver();
 			cr.registerContentObserver(this.uri, true, new ContentChangeObserver(this, new Handler(), this));
+			this.initialized = true;
 		}
 		catch (Exception e) {
 		}

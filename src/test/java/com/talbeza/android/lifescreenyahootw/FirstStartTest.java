@@ -67,6 +67,15 @@ public class FirstStartTest {
         throw new AssertionError("no slot for " + screen);
     }
 
+    /** Starts a screen inside the main screen by its action, as the ring's slots do. */
+    static android.app.Activity show(NFLifeScreenYahooTWActivity activity, String screen, String action) {
+        Intent intent = new Intent("com.talbeza.android.lifescreenyahootw." + action);
+        intent.putExtra("garleto.embeddedKey", activity.embeddedFactory.create(screen).getKey());
+        activity.localActivityManager.startActivity(screen, intent);
+        Run.settle(30);
+        return activity.localActivityManager.getActivity(screen);
+    }
+
     /** The dialog in front, if it is an alert (the loading dialog is not one). */
     static AlertDialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
