@@ -322,9 +322,9 @@ public final class AppConstants
     	};
     
     /**
-     * Each row has five columns: label, Settings constant name, package, class and kind. The
-     * second column holds the qualified Java name of a Settings constant as text, not the action
-     * string that constant holds, and is empty where no constant is given. The kind is "activity"
+     * Each row has five columns: label, Settings action, package, class and kind. The second
+     * column holds the action string of a Settings constant, and is empty where no constant is
+     * given. The kind is "activity"
      * or a toggle name. Silent and Airplane mode are toggles with no package or class. Bluetooth
      * and Wifi are toggles that also name a settings screen.
      */
@@ -332,22 +332,22 @@ public final class AppConstants
     	{
     	    {"About Phone", "", "com.android.settings", "com.android.settings.DeviceInfoSettings", "activity"},
     	    {"Silent mode", "", "", "", "toggleSilentMode"},
-    	    {"Bluetooth", "android.provider.Settings.ACTION_BLUETOOTH_SETTINGS", "com.android.settings", "com.android.settings.bluetooth.BluetoothSettings", "toggleBluetooth"},
-    	    {"Wifi", "android.provider.Settings.ACTION_WIFI_SETTINGS", "com.android.settings", "com.android.settings.wifi.WifiSettings", "toggleWifi"},
+    	    {"Bluetooth", "android.settings.BLUETOOTH_SETTINGS", "com.android.settings", "com.android.settings.bluetooth.BluetoothSettings", "toggleBluetooth"},
+    	    {"Wifi", "android.settings.WIFI_SETTINGS", "com.android.settings", "com.android.settings.wifi.WifiSettings", "toggleWifi"},
     	    {"Airplane mode", "", "", "", "toggleAirplaneMode"},
-    	    {"Wireless & networks", "android.provider.Settings.ACTION_WIRELESS_SETTINGS", "com.android.settings", "com.android.settings.WirelessSettings", "activity"},
+    	    {"Wireless & networks", "android.settings.WIRELESS_SETTINGS", "com.android.settings", "com.android.settings.WirelessSettings", "activity"},
     	    {"Call settings", "", "com.android.phone", "com.android.phone.CallFeaturesSetting", "activity"},
     	    {"Sound & Display", "", "com.android.settings", "com.android.settings.SoundAndDisplaySettings", "activity"},
-    	    {"Location & Security", "android.provider.Settings.ACTION_SECURITY_SETTINGS", "com.android.settings", "com.android.settings.security.SecuritySettings", "activity"},
-    	    {"Applications", "android.provider.Settings.ACTION_APPLICATION_SETTINGS", "com.android.settings", "com.android.settings.ApplicationSettings", "activity"},
-    	    {"Account & sync", "android.provider.Settings.ACTION_SYNC_SETTINGS", "com.android.providers.subscribedfeeds", "com.android.settings.ManageAccountsSettings", "activity" },
-    	    {"Privacy", "android.provider.Settings.ACTION_PRIVACY_SETTINGS", "com.android.settings", "com.android.settings.PrivacySettings", "activity"},
-    	    {"SD card & phone storage", "android.provider.Settings.ACTION_MEMORY_CARD_SETTINGS", "com.android.settings", "com.android.settings.deviceinfo.Memory", "activity"},
+    	    {"Location & Security", "android.settings.SECURITY_SETTINGS", "com.android.settings", "com.android.settings.security.SecuritySettings", "activity"},
+    	    {"Applications", "android.settings.APPLICATION_SETTINGS", "com.android.settings", "com.android.settings.ApplicationSettings", "activity"},
+    	    {"Account & sync", "android.settings.SYNC_SETTINGS", "com.android.providers.subscribedfeeds", "com.android.settings.ManageAccountsSettings", "activity" },
+    	    {"Privacy", "android.settings.PRIVACY_SETTINGS", "com.android.settings", "com.android.settings.PrivacySettings", "activity"},
+    	    {"SD card & phone storage", "android.settings.MEMORY_CARD_SETTINGS", "com.android.settings", "com.android.settings.deviceinfo.Memory", "activity"},
     	    {"Search", "", "com.android.globalsearch", "com.android.globalsearch.SearchSettings", "activity"},
-    	    {"Language & keyboard", "android.provider.Settings.ACTION_LOCALE_SETTINGS", "com.android.settings", "com.android.settings.LanguageSettings", "activity"},
-    	    {"Accessibility", "android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS", "com.android.settings", "com.android.settings.AccessibilitySettings", "activity"},
+    	    {"Language & keyboard", "android.settings.LOCALE_SETTINGS", "com.android.settings", "com.android.settings.LanguageSettings", "activity"},
+    	    {"Accessibility", "android.settings.ACCESSIBILITY_SETTINGS", "com.android.settings", "com.android.settings.AccessibilitySettings", "activity"},
     	    {"Text-to-speech", "", "com.android.settings", "com.android.settings.TextToSpeechSettings", "activity"},
-    	    {"Date & Time", "android.provider.Settings.ACTION_DATE_SETTINGS", "com.android.settings", "com.android.settings.DateTimeSettings", "activity"},
+    	    {"Date & Time", "android.settings.DATE_SETTINGS", "com.android.settings", "com.android.settings.DateTimeSettings", "activity"},
     	
     	};
     
@@ -355,30 +355,30 @@ public final class AppConstants
     /**
      * Same five-column layout as settingsTableFull. Here "Sound" and "Display" are separate rows
      * where the other table has one, and "Dock" and "Voice input & output" are added. "Search" and
-     * "Text-to-speech" are absent, and "About Phone" carries a Settings constant name. The arrays
+     * "Text-to-speech" are absent, and "About Phone" carries a Settings action. The arrays
      * are final but their elements are not, so callers can overwrite entries.
      */
     public static final String[][] settingsTableAlt =
     {
-        {"About Phone", "android.provider.Settings.ACTION_DEVICE_INFO_SETTINGS", "com.android.settings", "com.android.settings.DeviceInfoSettings", "activity"},
+        {"About Phone", "android.settings.DEVICE_INFO_SETTINGS", "com.android.settings", "com.android.settings.DeviceInfoSettings", "activity"},
         {"Silent mode", "", "", "", "toggleSilentMode" },
-        {"Bluetooth", "android.provider.Settings.ACTION_BLUETOOTH_SETTINGS", "com.android.settings", "com.android.settings.bluetooth.BluetoothSettings", "toggleBluetooth" },
-        {"Wifi", "android.provider.Settings.ACTION_WIFI_SETTINGS", "com.android.settings", "com.android.settings.wifi.WifiSettings", "toggleWifi" },
+        {"Bluetooth", "android.settings.BLUETOOTH_SETTINGS", "com.android.settings", "com.android.settings.bluetooth.BluetoothSettings", "toggleBluetooth" },
+        {"Wifi", "android.settings.WIFI_SETTINGS", "com.android.settings", "com.android.settings.wifi.WifiSettings", "toggleWifi" },
         {"Airplane mode", "", "", "", "toggleAirplaneMode" },
-        {"Wireless & networks", "android.provider.Settings.ACTION_WIRELESS_SETTINGS", "com.android.settings", "com.android.settings.WirelessSettings", "activity"},
+        {"Wireless & networks", "android.settings.WIRELESS_SETTINGS", "com.android.settings", "com.android.settings.WirelessSettings", "activity"},
         {"Call settings", "", "com.android.phone", "com.android.phone.CallFeaturesSetting", "activity"},
-        {"Sound", "android.provider.Settings.ACTION_SOUND_SETTINGS", "com.android.settings", "com.android.settings.SoundSettings", "activity"},
-        {"Display", "android.provider.Settings.ACTION_DISPLAY_SETTINGS", "com.android.settings", "com.android.settings.DisplaySettings", "activity"},
-        {"Location & Security", "android.provider.Settings.ACTION_SECURITY_SETTINGS", "com.android.settings", "com.android.settings.SecuritySettings", "activity" },
-        {"Applications", "android.provider.Settings.ACTION_APPLICATION_SETTINGS", "com.android.settings", "com.android.settings.ApplicationSettings", "activity"},
-        {"Account & sync", "android.provider.Settings.ACTION_SYNC_SETTINGS", "com.android.providers.subscribedfeeds", "com.android.settings.ManageAccountsSettings", "activity"},
-        {"Privacy", "android.provider.Settings.ACTION_PRIVACY_SETTINGS", "com.android.settings", "com.android.settings.PrivacySettings", "activity"},
-        {"SD card & phone storage", "android.provider.Settings.ACTION_MEMORY_CARD_SETTINGS", "com.android.settings", "com.android.settings.deviceinfo.Memory", "activity"},
-        {"Language & keyboard", "android.provider.Settings.ACTION_LOCALE_SETTINGS", "com.android.settings", "com.android.settings.LanguageSettings", "activity"},
+        {"Sound", "android.settings.SOUND_SETTINGS", "com.android.settings", "com.android.settings.SoundSettings", "activity"},
+        {"Display", "android.settings.DISPLAY_SETTINGS", "com.android.settings", "com.android.settings.DisplaySettings", "activity"},
+        {"Location & Security", "android.settings.SECURITY_SETTINGS", "com.android.settings", "com.android.settings.SecuritySettings", "activity" },
+        {"Applications", "android.settings.APPLICATION_SETTINGS", "com.android.settings", "com.android.settings.ApplicationSettings", "activity"},
+        {"Account & sync", "android.settings.SYNC_SETTINGS", "com.android.providers.subscribedfeeds", "com.android.settings.ManageAccountsSettings", "activity"},
+        {"Privacy", "android.settings.PRIVACY_SETTINGS", "com.android.settings", "com.android.settings.PrivacySettings", "activity"},
+        {"SD card & phone storage", "android.settings.MEMORY_CARD_SETTINGS", "com.android.settings", "com.android.settings.deviceinfo.Memory", "activity"},
+        {"Language & keyboard", "android.settings.LOCALE_SETTINGS", "com.android.settings", "com.android.settings.LanguageSettings", "activity"},
         {"Dock", "", "com.android.settings", "com.android.settings.DockSettings", "activity" },
-        {"Accessibility", "android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS", "com.android.settings", "com.android.settings.AccessibilitySettings", "activity"},
+        {"Accessibility", "android.settings.ACCESSIBILITY_SETTINGS", "com.android.settings", "com.android.settings.AccessibilitySettings", "activity"},
         {"Voice input & output", "", "com.android.settings", "com.android.settings.VoiceInputOutputSettings", "activity" },
-        {"Date & Time", "android.provider.Settings.ACTION_DATE_SETTINGS", "com.android.settings", "com.android.settings.DateTimeSettings", "activity"},	};
+        {"Date & Time", "android.settings.DATE_SETTINGS", "com.android.settings", "com.android.settings.DateTimeSettings", "activity"},	};
 
     /**
      * One row in the same five-column layout, with the About Phone label and a different class

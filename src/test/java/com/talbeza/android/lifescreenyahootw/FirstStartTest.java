@@ -76,6 +76,16 @@ public class FirstStartTest {
         return activity.localActivityManager.getActivity(screen);
     }
 
+    /** Starts a screen inside the main screen by its class. */
+    static android.app.Activity show(NFLifeScreenYahooTWActivity activity, Class<?> screen) {
+        Intent intent = new Intent(activity, screen);
+        String name = screen.getSimpleName();
+        intent.putExtra("garleto.embeddedKey", activity.embeddedFactory.create(name).getKey());
+        activity.localActivityManager.startActivity(name, intent);
+        Run.settle(30);
+        return activity.localActivityManager.getActivity(name);
+    }
+
     /** The dialog in front, if it is an alert (the loading dialog is not one). */
     static AlertDialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
