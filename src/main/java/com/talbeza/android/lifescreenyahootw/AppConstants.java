@@ -302,7 +302,7 @@ public final class AppConstants
      * word "bitmap", or empty. "Home" appears twice, the second time without an icon, so labels do
      * not identify rows uniquely. GMail and Rss share rss.png.
      */
-    private static String[][] appTable = 
+    static String[][] appTable = 
     	{
     	    { "Home", "com.talbeza.android.lifescreenyahootw.SHOW_HOME", "", "", "", "file:home.png"},
     	    { "CallLog", "com.talbeza.android.lifescreenyahootw.SHOW_CALLLOG", "com.android.contacts", "com.android.contacts.RecentCallsListActivity", "", "file:dialer.png"},

@@ -459,7 +459,8 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	
 	/**
 	 * Fills a shortcut slot from an app list entry, trying three things in turn. First, a table
-	 * row whose activity name equals the app's serviceName. Second, a table row whose class equals
+	 * row whose activity name equals the app's serviceName, or else the app table's row of that
+	 * screen. Second, a table row whose class equals
 	 * the app's class, with the label taken from the installed activity when it resolves. Last, a
 	 * plain app entry that launches Home. Table row 0 is never matched, and each branch writes the
 	 * model and then the database row numbered like spath.
@@ -502,6 +503,25 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 					shortcutTable[orig][4], shortcutTable[orig][6]);
 				database.close();
 				return;
+			}
+			// A service the ring's table lacks (mixi, RSS) takes its screen from the app table:
+			// activity name, launch intent, package, class, URL and icon source.
+			for (String[] screen : AppConstants.appTable) {
+				if (name.equals(screen[0])) {
+					shortcutModel.beginUpdate();
+					shortcutModel.setValue(slot, "style", "standard");
+					shortcutModel.setValue(slot, "iconLabel", appListModel.getStringValue(app, "appTitle"));
+					shortcutModel.setValue(slot, "iconSource", screen[5]);
+					shortcutModel.setValue(slot, "activityName", screen[0]);
+					shortcutModel.setValue(slot, "launchIntent", screen[1]);
+					shortcutModel.setValue(slot, "packagename", screen[2]);
+					shortcutModel.setValue(slot, "classname", screen[3]);
+					shortcutModel.setValue(slot, "urlname", screen[4]);
+					shortcutModel.setValue(slot, "hasUpdate", Boolean.valueOf(false));
+					shortcutModel.endUpdate();
+					saveShortcutAt(Integer.valueOf(spath.toString()), spath);
+					return;
+				}
 			}
 		}
 		// name now holds the class, which the fallback below stores.
