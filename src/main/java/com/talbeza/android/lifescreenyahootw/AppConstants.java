@@ -195,7 +195,7 @@ public final class AppConstants
      * The backslash escapes put literal double quotes around the publisher name inside the query
      * string.
      */
-    private static String marketSearchUrl = "marke://search?q=pub:\"Yahoo! Inc.\"";
+    private static String marketSearchUrl = "market://search?q=pub:\"Yahoo! Inc.\"";
     
 
     private static String yahooWretchFileName = "yahooWretch.cdf";

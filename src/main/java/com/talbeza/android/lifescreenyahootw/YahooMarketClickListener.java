@@ -31,7 +31,7 @@ final class YahooMarketClickListener implements ActionListener
 	{
 		if (!busy)
 		{
-			String urlString = "marke://search?q=pub:\"Yahoo! Inc.\"";
+			String urlString = "market://search?q=pub:\"Yahoo! Inc.\"";
 			{
 
 				Uri uri = Uri.parse(urlString);
