@@ -70,16 +70,16 @@ public class ContentMgrTwitter extends ContentMgr {
 	}
 	
 	/**
-	 * Return global instance
-	 * @return ContentMgrTwitter instance
-	 */
-	/**
 	 * Ends the update, so that the next startUpdate runs.
 	 */
 	static void finishUpdate(ContentMgrTwitter twitter) {
 		twitter.updating = false;
 	}
 
+	/**
+	 * Return global instance
+	 * @return ContentMgrTwitter instance
+	 */
 	public static ContentMgrTwitter getInstance(Context context) {
 		if (instance == null) {
 			instance = new ContentMgrTwitter(context);

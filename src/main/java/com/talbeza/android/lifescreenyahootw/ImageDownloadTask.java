@@ -143,6 +143,6 @@ public final class ImageDownloadTask extends AsyncTask
 
 	protected Object doInBackground(Object[] urls)
 	{
-		return fetchBitmap((String[]) urls);
+		return fetchBitmap((String) urls[0]);
 	}
 }
