@@ -98,7 +98,7 @@ final class FacebookCallback extends com.a.a.d {
 					content = obj.getString("message");
 					event.url = content;
 					String[] tmp = event.title.split("_");
-					event.title = tmp[1];
+					event.title = tmp[tmp.length - 1];
 					
 					event.description = "http://touch.facebook.com/#/story.php?id=" + event.organizer + "&story_fbid=" + event.title;
 					

@@ -34,7 +34,7 @@ public final class FacebookLoginWebViewClient extends ProgressWebViewClient {
             }
 
             if (values.get("error_reason") == null) {
-                CookieSyncManager.getInstance().sync();
+                CookieSyncManager.createInstance(view.getContext()).sync();
 
                 String accessToken = values.get("access_token");
                 String expiresIn = values.get("expires_in");
