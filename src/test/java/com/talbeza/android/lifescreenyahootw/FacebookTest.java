@@ -127,6 +127,7 @@ public class FacebookTest {
                 .onPreferenceClick(settings.findPreference("SettingsFacebookDeleteAccount"));
         FirstStartTest.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Run.until(() -> graph.token() == null);
+        Run.settle(100);
         assertFalse(ContentMgrFacebook.getInstance(settings).hasSavedToken());
         assertTrue(Servers.requests().contains("GET api.facebook.com/restserver.php?method=auth.expireSession&format=json&access_token=" + token));
         assertEquals(ScreenPref.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
