@@ -9,7 +9,7 @@ import com.talbeza.android.lifescreenyahootw.NFLifeScreenYahooTWActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Run;
@@ -21,7 +21,7 @@ import stubs.garleto.GarleTo;
  * the stand-ins, on a phone with a dialer, contacts and a browser, lets its start-up run and prints
  * the screen: the dialog in front, then the main form with its rows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class Start {
     @Test
     public void start() {

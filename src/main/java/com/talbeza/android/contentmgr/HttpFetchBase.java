@@ -6,6 +6,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * mixi の API に OAuth 認証付きの GET でアクセスし、
@@ -71,15 +72,16 @@ abstract class HttpFetchBase {
                 /* 新しいアクセストークンでリクエストを作り直す */
                 request = new HttpGet(url);
                 request.addHeader("Authorization", "OAuth " + mixi.accessToken);
-                break;
-        }
 
-        /* リクエスト再実行 */
-        try {
-            httpResponse = httpClient.execute(request);
-        } catch (Exception ex) {
-            /* 失敗時 */
-            return ret;
+                /* リクエスト再実行 */
+                try {
+                    EntityUtils.consume(httpResponse.getEntity());
+                    httpResponse = httpClient.execute(request);
+                } catch (Exception ex) {
+                    /* 失敗時 */
+                    return ret;
+                }
+                break;
         }
 
         /* レスポンスの読み取り */

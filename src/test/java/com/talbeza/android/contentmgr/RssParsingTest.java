@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Servers;
@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** Reading RSS and Atom feeds: entries, date forms, error entries. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class RssParsingTest {
     ContentMgrRss rss;
 

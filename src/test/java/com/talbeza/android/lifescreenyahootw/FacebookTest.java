@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Run;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Facebook: signing in from the settings screen, the news feed, a post, signing out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class FacebookTest {
     GraphServer graph;
     NFLifeScreenYahooTWActivity launcher;

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talbeza.android.contentmgr.Duration;
@@ -34,7 +34,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Gmail, calendar and music screens, on the phone's data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class GmailCalendarMusicTest {
     static final long HOUR = 3600000L;
     ContentResolver resolver;

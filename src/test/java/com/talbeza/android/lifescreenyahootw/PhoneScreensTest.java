@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Run;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The call log, contacts and messages screens, on the phone's data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PhoneScreensTest {
     static final long HOUR = 3600000L;
     ContentResolver resolver;

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** RSS reading, the RSS settings, and the background refresh. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class RssTest {
     static final String SAMPLE = "http://rss.example.com/news.xml";
 

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Run;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Twitter: signing in from the settings screen, the home timeline, a tweet, signing out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class TwitterTest {
     TwitterServer twitter;
     NFLifeScreenYahooTWActivity launcher;

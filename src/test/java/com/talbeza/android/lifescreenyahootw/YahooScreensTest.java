@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import stubs.AppRunner;
 
 import stubs.Run;
 import stubs.android.Phone;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Yahoo! Knowledge, Wretch, Yahoo! Life and Yahoo! services screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class YahooScreensTest {
     @Before
     public void servers() {
