@@ -179,7 +179,7 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
                     if (abmp != null) {
                         Bitmap thumbnail = new Bitmap(abmp);
                         abmp.recycle();
-                        evernote.handler.post(new ThumbnailTask(this, model, iter, thumbnail));
+                        evernote.handler.post(new ThumbnailTask(this, model, new ListIter(model, new ListPath(iter)), thumbnail));
                     }
                 } catch (Exception e) {
                     /* 個別のエラーは無視しておく */
