@@ -89,6 +89,24 @@ public class EvernoteTest {
     }
 
     @Test
+    public void aRefusedSignInTellsWhichFieldAndWhy() throws Exception {
+        EvernoteAuthDialog.getInstance(launcher);
+        EvernoteAuthDialog.authSession.initUserStore();
+        try {
+            EvernoteAuthDialog.authSession.authenticate("ann@example.com", "wrong");
+            org.junit.Assert.fail();
+        } catch (Exception refused) {
+            assertEquals("Error : password\nUsername and/or password incorrect", refused.getMessage());
+        }
+        try {
+            EvernoteAuthDialog.authSession.authenticate("", "secret");
+            org.junit.Assert.fail();
+        } catch (Exception refused) {
+            assertEquals("Either username or password are set invalidate value.", refused.getMessage());
+        }
+    }
+
+    @Test
     public void withoutANetworkTheConnectionError() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

@@ -90,12 +90,14 @@ public class MixiTest {
         GarleTo.activate(screen, "MixiList", 1, false);
         assertEquals(Uri.parse("http://mixi.jp/view_diary.pl?id=1"), shadowOf(screen).getNextStartedActivity().getData());
 
-        // a second update runs too
+        // a second update runs too, and the older rows' times are written again
+        screen.listModel.setValue(new garleto.ListIter(screen.listModel, new garleto.ListPath(1)), "time", "stale");
         mixi.updates(new String[][] {
             { "u3", "bob", "Bob", "Later", "http://mixi.jp/3", "2012-01-04T10:00:00+0900" } });
         screen.installFiles();
         Run.until(() -> GarleTo.rows(screen, "MixiList").size() == 3);
         assertEquals("Later", GarleTo.rows(screen, "MixiList").get(0).get("feedEntry"));
+        assertTrue(!"stale".equals(GarleTo.rows(screen, "MixiList").get(2).get("time")));
     }
 
     @Test

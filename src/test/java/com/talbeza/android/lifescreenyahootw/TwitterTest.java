@@ -91,6 +91,10 @@ public class TwitterTest {
     @Test
     public void theHomeTimelineIsListedWithNamesTimesAndPictures() {
         signIn();
+        // the token is kept for later starts
+        launcher.finish();
+        Run.freshProcess();
+        launcher = FirstStartTest.start();
         twitter.timeline(new String[][] {
             { "303", "ann", "http://a0.twimg.com/ann.png", "Tue Jan 03 10:00:00 +0000 2012", "Newest" },
             { "302", "bob", "http://a0.twimg.com/bob.png", null, "No date" },
