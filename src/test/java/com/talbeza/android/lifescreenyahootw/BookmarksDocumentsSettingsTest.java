@@ -5,14 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,9 +57,7 @@ public class BookmarksDocumentsSettingsTest {
     public void bookmarksAreListedMostVisitedFirstAndOpenTheirPage() {
         Phone.installApp("Web", "com.example.browser", "com.example.browser.Web", Intent.ACTION_VIEW, "http", null);
         PhoneData.serve("browser");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        bookmark("News", "http://news.example.com/", 3, true, png.toByteArray());
+        bookmark("News", "http://news.example.com/", 3, true, TwitterTest.png());
         bookmark("Mail", "http://mail.example.com/", 9, true, null);
         bookmark("Visited only", "http://once.example.com/", 20, false, null);
         NFLifeScreenYahooTWActivity launcher = FirstStartTest.start();

@@ -3,11 +3,9 @@ package com.talbeza.android.lifescreenyahootw;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -44,12 +42,11 @@ public class EvernoteTest {
         FirstStartTest.agreed();
         Servers.start();
         evernote = new EvernoteServer("ann@example.com", "secret");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = TwitterTest.png();
         long now = System.currentTimeMillis();
-        evernote.note("g1", "Shopping", now - 2 * DAY, png.toByteArray());
+        evernote.note("g1", "Shopping", now - 2 * DAY, png);
         evernote.note("g2", "Ideas", now - DAY, null);
-        evernote.note("g3", "Trip", now - 3 * DAY, png.toByteArray());
+        evernote.note("g3", "Trip", now - 3 * DAY, png);
         launcher = FirstStartTest.start();
     }
 

@@ -2,14 +2,12 @@ package com.talbeza.android.lifescreenyahootw;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.talbeza.android.contentmgr.ContentMgrFacebook;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -44,9 +42,7 @@ public class FacebookTest {
         FirstStartTest.agreed();
         Servers.start();
         graph = new GraphServer();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        graph.picture("11", png.toByteArray());
+        graph.picture("11", TwitterTest.png());
         launcher = FirstStartTest.start();
     }
 

@@ -1,14 +1,12 @@
 package com.talbeza.android.lifescreenyahootw;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.talbeza.android.contentmgr.ContentMgrMixi;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -41,9 +39,7 @@ public class MixiTest {
         FirstStartTest.agreed();
         Servers.start();
         mixi = new MixiServer();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Servers.serve("http://img.mixi.net/ann.png", "image/png", png.toByteArray());
+        Servers.serve("http://img.mixi.net/ann.png", "image/png", TwitterTest.png());
         mixi.updates(new String[][] {
             { "u2", "ann", "Ann", "Climbing today", "http://mixi.jp/view_voice.pl?id=2", "2012-01-03T10:00:00+0900" },
             { "u1", "bob", "Bob", "New diary", "http://mixi.jp/view_diary.pl?id=1", "2012-01-02T10:00:00+0900" } });

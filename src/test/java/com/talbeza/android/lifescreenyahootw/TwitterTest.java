@@ -46,10 +46,15 @@ public class TwitterTest {
         FirstStartTest.agreed();
         Servers.start();
         twitter = new TwitterServer("4242");
+        Servers.serve("http://a0.twimg.com/ann.png", "image/png", png());
+        launcher = FirstStartTest.start();
+    }
+
+    /** A small picture, as PNG bytes. */
+    static byte[] png() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Servers.serve("http://a0.twimg.com/ann.png", "image/png", png.toByteArray());
-        launcher = FirstStartTest.start();
+        return png.toByteArray();
     }
 
     /** Clicks the settings screen's row at the position, as a tap does. */
