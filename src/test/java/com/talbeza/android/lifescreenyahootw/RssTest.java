@@ -98,6 +98,15 @@ public class RssTest {
         Run.until(() -> "Newest".equals(GarleTo.rows(rss, "RssList").get(0).get("title")));
     }
 
+    /**
+     * Waits for the title fetch's request and lets the task end: the feed database must not be
+     * read while the task writes it, as each call closes the shared connection.
+     */
+    static void awaitFetch(String request) {
+        Run.until(() -> Servers.requests().contains(request));
+        Run.settle(300);
+    }
+
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -116,8 +125,8 @@ public class RssTest {
                 new Intent().putExtra("ItemID", 1L)).setup().get();
         EditTextPreference add = (EditTextPreference) settings.findPreference("addnewrss");
         add.getOnPreferenceChangeListener().onPreferenceChange(add, "http://news.example.com/feed.xml");
-        Run.until(() -> new RssDatabase(settings).getItem(1).feedNames.length == 2
-                && "World news".equals(new RssDatabase(settings).getItem(1).feedNames[1]));
+        awaitFetch("GET news.example.com/feed.xml");
+        assertEquals("World news", new RssDatabase(settings).getItem(1).feedNames[1]);
         PreferenceCategory feeds = (PreferenceCategory) settings.findPreference("rssfeed");
         assertEquals("World news", feeds.getPreference(1).getTitle());
 
@@ -153,7 +162,8 @@ public class RssTest {
         url.getOnPreferenceClickListener().onPreferenceClick(url);
         field(dialog()).setText("http://news.example.com/feed.xml");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Run.until(() -> "World news".equals(new RssDatabase(settings).getFeed(feedId).title));
+        awaitFetch("GET news.example.com/feed.xml");
+        assertEquals("World news", new RssDatabase(settings).getFeed(feedId).title);
         assertEquals("http://news.example.com/feed.xml", new RssDatabase(settings).getFeed(feedId).url);
 
         ((android.preference.ListPreference) settings.findPreference("rssfeed_frequency")).setValue("15");
