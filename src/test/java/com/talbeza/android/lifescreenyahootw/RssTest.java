@@ -103,8 +103,10 @@ public class RssTest {
      * read while the task writes it, as each call closes the shared connection.
      */
     static void awaitFetch(String request) {
-        Run.until(() -> Servers.requests().contains(request));
-        Run.settle(300);
+        java.util.concurrent.ThreadPoolExecutor tasks =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        Run.until(() -> Servers.requests().contains(request) && tasks.getActiveCount() == 0);
+        Run.settle(20);
     }
 
     static AlertDialog dialog() {
