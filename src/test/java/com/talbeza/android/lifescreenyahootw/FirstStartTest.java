@@ -27,20 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppRunner.class)
 public class FirstStartTest {
+    /** Whether start() agrees to the licence agreement and declines the widget offer after it. */
+    static boolean agree;
+
     @Before
     public void freshProcess() {
         Run.freshProcess();
+        agree = false;
     }
 
-    /** Marks the licence agreement as accepted, as an earlier start did. */
+    /** Later starts agree to the licence agreement in its dialog, as the user does. */
     static void agreed() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .edit().putBoolean("IsSignedEULA", true).commit();
+        agree = true;
     }
 
     static void notAgreed() {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .edit().remove("IsSignedEULA").commit();
+        agree = false;
     }
 
     /** Starts the launcher as the launcher intent does and waits for its start-up to end. */
@@ -51,6 +53,12 @@ public class FirstStartTest {
         Run.until(() -> activity.secondaryList != null && activity.secondaryList.getModel() != null
                 && activity.progressDialog == null);
         Run.settle(50);
+        if (agree && alert() != null && title(alert()).equals("License agreement")) {
+            alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Run.settle(20);
+            alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            Run.settle(20);
+        }
         return activity;
     }
 
@@ -124,6 +132,9 @@ public class FirstStartTest {
     @Test
     public void aLaterStartShowsNoAgreement() {
         agreed();
+        start().finish();
+        Run.freshProcess();
+        agree = false;
         start();
         assertNull(alert());
     }
