@@ -28,6 +28,7 @@ import stubs.android.Phone;
 import stubs.android.PhoneData;
 import stubs.garleto.GarleTo;
 
+import static com.talbeza.android.lifescreenyahootw.PhoneScreensTest.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -66,10 +67,6 @@ public class GmailCalendarMusicTest {
         v.put(CalendarContract.Events.ALL_DAY, allDay ? 1 : 0);
         v.put(CalendarContract.Events.EVENT_LOCATION, location);
         resolver.insert(CalendarContract.Events.CONTENT_URI, v);
-    }
-
-    static Object cell(List<Map<String, Object>> rows, int row, String column) {
-        return rows.get(row).get(column);
     }
 
     @Test
