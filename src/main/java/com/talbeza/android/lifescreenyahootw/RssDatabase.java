@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * dbHelper is set only by the constructor, so at least one RssDatabase must be built before any
- * static method runs. Otherwise they throw a NullPointerException.
+ * static method runs. Otherwise they throw a NullPointerException. Each call closes the one shared
+ * connection, so calls hold the class lock: the title fetch writes from a background thread.
  */
 public final class RssDatabase {
 	private static RssDatabaseHelper dbHelper = null;
@@ -25,7 +26,7 @@ public final class RssDatabase {
 	 * Returns -1 without writing when url is null or itemId is below 1. A null title is stored as
 	 * "". New feeds always start with freq 60.
 	 */
-	public static long addFeed(long itemId, String title, String url){
+	public static synchronized long addFeed(long itemId, String title, String url){
 		if(url == null || itemId < 1) return -1;
 		if(title == null) title = "";
 		ContentValues values = new ContentValues();
@@ -44,7 +45,7 @@ public final class RssDatabase {
 	 * arrays return the new id with no feeds. Empty or unequal-length arrays return -1 after the
 	 * item row is already written.
 	 */
-	public static long addItem(String title, String[] fnames, String[] urls){
+	public static synchronized long addItem(String title, String[] fnames, String[] urls){
 		ContentValues values = new ContentValues();
 		values.put("title", title);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -74,7 +75,7 @@ public final class RssDatabase {
 	 * FeedItem fields carry rssfeed columns: timeStart holds feedid and position holds freq. This
 	 * matches the mapping in getFeed().
 	 */
-	public static void updateFeed(FeedItem feed){
+	public static synchronized void updateFeed(FeedItem feed){
 		if(feed == null) return;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -86,7 +87,7 @@ public final class RssDatabase {
 		db.close();
 		changed = true;
 	}
-	public static void updateItem(RssItem item){
+	public static synchronized void updateItem(RssItem item){
 		if(item == null) return;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -98,7 +99,7 @@ public final class RssDatabase {
 	/**
 	 * Returns null rather than an empty array when rssitem has no rows.
 	 */
-	public static long[] getItemIds(){
+	public static synchronized long[] getItemIds(){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		SQLiteCursor cursor = (SQLiteCursor) db.rawQuery("select itemid from rssitem", null);
 		long[] ids = null;
@@ -127,7 +128,7 @@ public final class RssDatabase {
 		if(changed){ changed = false; return true;}
 		return false;
 	}
-	private static void clearAll(){
+	private static synchronized void clearAll(){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.delete("rssitem", null, null);
 		db.delete("rssfeed", null, null);
@@ -136,7 +137,7 @@ public final class RssDatabase {
 	/**
 	 * Negative ids are ignored.
 	 */
-	public static void deleteFeed(long feedid){
+	public static synchronized void deleteFeed(long feedid){
 		if(feedid < 0) return;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String query = String.format("feedid = '%d'", feedid);
@@ -149,75 +150,79 @@ public final class RssDatabase {
 	 * receives feedid, timeEnd the owning itemid and position the freq.
 	 */
 	public final FeedItem getFeed(long feedid){
-		if(feedid < 0) return null;
-		FeedItem feed = new FeedItem(this);
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(
-				String.format("select itemid,name,url,freq from rssfeed where feedid = '%d'", feedid), null);
-		int count = cursor.getCount();
-		if(count > 0){
-			cursor.moveToFirst();
-			feed.timeStart = feedid;
-			feed.timeEnd = cursor.getLong(0);
-			feed.title = cursor.getString(1);
-			feed.url = cursor.getString(2);
-			feed.position = cursor.getInt(3);
-			cursor.close();
-			db.close();
+		synchronized (RssDatabase.class) {
+			if(feedid < 0) return null;
+			FeedItem feed = new FeedItem(this);
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(
+					String.format("select itemid,name,url,freq from rssfeed where feedid = '%d'", feedid), null);
+			int count = cursor.getCount();
+			if(count > 0){
+				cursor.moveToFirst();
+				feed.timeStart = feedid;
+				feed.timeEnd = cursor.getLong(0);
+				feed.title = cursor.getString(1);
+				feed.url = cursor.getString(2);
+				feed.position = cursor.getInt(3);
+				cursor.close();
+				db.close();
+			}
+			else{
+				cursor.close();
+				db.close();
+				return null;
+			}
+			return feed;
 		}
-		else{
-			cursor.close();
-			db.close();
-			return null;
-		}
-		return feed;
 	}
 	/**
 	 * Returns null when the item does not exist. When the item has no feeds, the three feed arrays
 	 * are null, not empty.
 	 */
 	public final RssItem getItem(long itemid){
-		RssItem item = new RssItem(this);
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(
-				String.format("select title from rssitem where itemid = '%d'", itemid), null);
-		int count = cursor.getCount();
-		if(count > 0){
-			cursor.moveToFirst();
-			item.itemId = itemid;
-			item.title = cursor.getString(0);
-			cursor.close();
-		}
-		else{
-			cursor.close();
-			db.close();
-			return null;
-		}
-		// db is still open here; only the first cursor was closed.
-		cursor = (SQLiteCursor) db.rawQuery(
-				String.format("select feedid,name,url from rssfeed where itemid = '%d'", itemid), null);
-		count = cursor.getCount();
-		if(count > 0){
-			item.feedIds = new long[count];
-			item.feedNames = new String[count];
-			item.feedUrls = new String[count];
-			cursor.moveToFirst();
-			for(int i=0; i< count; i++){
-				item.feedIds[i] = cursor.getLong(0);
-				item.feedNames[i] = cursor.getString(1);
-				item.feedUrls[i] = cursor.getString(2);
-				cursor.moveToNext();
+		synchronized (RssDatabase.class) {
+			RssItem item = new RssItem(this);
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(
+					String.format("select title from rssitem where itemid = '%d'", itemid), null);
+			int count = cursor.getCount();
+			if(count > 0){
+				cursor.moveToFirst();
+				item.itemId = itemid;
+				item.title = cursor.getString(0);
+				cursor.close();
 			}
-			cursor.close();
-			db.close();
+			else{
+				cursor.close();
+				db.close();
+				return null;
+			}
+			// db is still open here; only the first cursor was closed.
+			cursor = (SQLiteCursor) db.rawQuery(
+					String.format("select feedid,name,url from rssfeed where itemid = '%d'", itemid), null);
+			count = cursor.getCount();
+			if(count > 0){
+				item.feedIds = new long[count];
+				item.feedNames = new String[count];
+				item.feedUrls = new String[count];
+				cursor.moveToFirst();
+				for(int i=0; i< count; i++){
+					item.feedIds[i] = cursor.getLong(0);
+					item.feedNames[i] = cursor.getString(1);
+					item.feedUrls[i] = cursor.getString(2);
+					cursor.moveToNext();
+				}
+				cursor.close();
+				db.close();
+			}
+			else{
+				cursor.close();
+				db.close();
+				item.feedIds = null;
+				item.feedNames = null;
+				item.feedUrls = null;
+			}
+			return item;
 		}
-		else{
-			cursor.close();
-			db.close();
-			item.feedIds = null;
-			item.feedNames = null;
-			item.feedUrls = null;
-		}
-		return item;
 	}
 }

@@ -98,10 +98,7 @@ public class RssTest {
         Run.until(() -> "Newest".equals(GarleTo.rows(rss, "RssList").get(0).get("title")));
     }
 
-    /**
-     * Waits for the title fetch's request and lets the task end: the feed database must not be
-     * read while the task writes it, as each call closes the shared connection.
-     */
+    /** Waits for the title fetch's request and lets the task end. */
     static void awaitFetch(String request) {
         java.util.concurrent.ThreadPoolExecutor tasks =
                 (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
