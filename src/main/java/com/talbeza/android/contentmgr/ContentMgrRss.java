@@ -72,9 +72,6 @@ public class ContentMgrRss extends ContentMgr {
 
     // Last automatic feed update finished?
     boolean updating;
-
-    // Did the last update bring entries newer than those seen before, or an error entry?
-    boolean hasUpdates = false;
     
     // Comparator used to sort feeds according to date/time
     Comparator comparator;
@@ -220,7 +217,7 @@ public class ContentMgrRss extends ContentMgr {
 								// Compare with last modification time
 								if (lastDate == null || item.date.after(lastDate)) {
 									lastDate = item.date;
-									hasUpdates = true;
+									changed = true;
 								} else {
 									statusMessage = new String("Nothing new");
 								}
@@ -387,7 +384,7 @@ public class ContentMgrRss extends ContentMgr {
 										// Compare with last modification time
 										if (lastDate == null || current.date.after(lastDate)) {
 											lastDate = current.date;
-											hasUpdates = true;
+											changed = true;
 										} else {
 											statusMessage = new String("Nothing new");
 										}
@@ -409,7 +406,7 @@ public class ContentMgrRss extends ContentMgr {
 			current.title = u.toString();
 			current.source = needLoggedIn ? loginMessage : wrongUrlMarker;
 			items.add(current);
-			hasUpdates = true;
+			changed = true;
 		}
 		return items;
 	}

@@ -76,10 +76,10 @@ final class RssUpdateTask extends AsyncTask {
 	 */
 	private void deliverResult(ArrayList items) {
 		if (owner.listener != null &&
-			owner.hasUpdates) {
+			owner.changed) {
 			owner.listener.onListLoaded(items);
 		}
-		owner.hasUpdates = false;
+		owner.changed = false;
 		// Completed
 		owner.updating = false;		
 	}
@@ -94,10 +94,10 @@ final class RssUpdateTask extends AsyncTask {
 		  ArrayList items = (ArrayList) result;
 		  // Forward data on update only
 		  if (owner.listener != null &&
-			  owner.hasUpdates) {
+			  owner.changed) {
 			  owner.listener.onListLoaded(items);
 		  }
-		  owner.hasUpdates = false;
+		  owner.changed = false;
 		  // Completed
 		  owner.updating = false;
 	}

@@ -73,6 +73,19 @@ public class RssTest {
 
         GarleTo.activate(rss, "RssList", 1, false);
         assertEquals(Uri.parse("http://rss.example.com/1"), shadowOf(rss).getNextStartedActivity().getData());
+
+        // A feed added or deleted in the settings reaches the screen on its next update, though
+        // no item is newer than those already shown.
+        Servers.serve("http://news.example.com/feed.xml", "text/xml", com.talbeza.android.contentmgr.RssParsingTest.rssFeed(
+                "World news", "<title>Oldest</title><pubDate>Sun, 01 Jan 2012 10:00:00 +0900</pubDate>"));
+        long first = new RssDatabase(rss).getItem(1).feedIds[0];
+        RssDatabase.addFeed(1, "World news", "http://news.example.com/feed.xml");
+        rss.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Run.until(() -> GarleTo.rows(rss, "RssList").size() == 3);
+        RssDatabase.deleteFeed(first);
+        rss.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Run.until(() -> GarleTo.rows(rss, "RssList").size() == 1);
+        assertEquals("Oldest", GarleTo.rows(rss, "RssList").get(0).get("title"));
     }
 
     @Test
