@@ -1,5 +1,6 @@
 package com.talbeza.android.contentmgr;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -87,15 +88,18 @@ abstract class HttpFetchBase {
         /* レスポンスの読み取り */
         try {
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             InputStream ist = httpResponse.getEntity().getContent();
             for (;;) {
                 int flen = ist.read(buffer, 0, 1024);
                 if (flen == -1) {
                     break;
                 }
-                ret += new String(buffer, 0, flen);
+                bytes.write(buffer, 0, flen);
             }
             ist.close();
+            /* 全バイトを読んでから UTF-8 で文字列にする(チャンク境界で文字が割れないように) */
+            ret = bytes.toString("UTF-8");
         } catch (Exception ex) {
             /* 失敗時 */
         }

@@ -32,6 +32,7 @@ final class EvernoteItemClickListener implements ActivateListener {
 
         ListModel model = evernote.evernoteList.getModel();
         if (model == null) {
+            running = false;
             return;
         }
         String guid = model.getStringValue(position, ContentTag.Guid.toString());
@@ -67,8 +68,7 @@ final class EvernoteItemClickListener implements ActivateListener {
                 evernote.startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
-
-            running = false;
         }
+        running = false;
     }
 }

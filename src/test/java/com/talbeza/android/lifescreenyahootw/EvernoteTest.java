@@ -146,6 +146,22 @@ public class EvernoteTest {
     }
 
     @Test
+    public void aTapOnTheNoItemsRowLeavesLaterNotesOpenable() {
+        evernote = new EvernoteServer("ann@example.com", "secret");
+        signIn("ann@example.com", "secret");
+        Evernote screen = (Evernote) FirstStartTest.open(launcher, "Evernote");
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Run.until(() -> GarleTo.rows(screen, "EvernoteList").stream().anyMatch(r -> "No items".equals(r.get("notename"))));
+        GarleTo.activate(screen, "EvernoteList", 0, false);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        evernote.note("g4", "Plan", System.currentTimeMillis(), null);
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Run.until(() -> GarleTo.rows(screen, "EvernoteList").stream().anyMatch(r -> "Plan".equals(r.get("notename"))));
+        GarleTo.activate(screen, "EvernoteList", 0, false);
+        assertEquals(Uri.parse("https://www.evernote.com/Home.action#v=t&n=g4&b=0"), shadowOf(screen).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void savedCredentialsSignInByThemselves() {
         credentials().edit().putString("com.talbeza.android.sharedprefkey.evernote.account", "ann@example.com")
                 .putString("com.talbeza.android.sharedprefkey.evernote.password", "secret").commit();

@@ -81,18 +81,22 @@ public class MixiTest {
         assertEquals("Climbing today", rows.get(0).get("feedEntry"));
         assertEquals("http://img.mixi.net/ann.png", rows.get(0).get("thumbnailurl"));
         assertEquals("http://img.mixi.net/bob.png", rows.get(1).get("thumbnailurl"));
+        // an answered request is not sent again
+        assertEquals(1, Servers.requests().stream().filter(r -> r.startsWith("GET api.mixi-platform.com/2/updates")).count());
         Run.until(() -> GarleTo.rows(screen, "MixiList").get(0).get("thumbnail") != screen.placeholder);
 
         GarleTo.activate(screen, "MixiList", 1, false);
         assertEquals(Uri.parse("http://mixi.jp/view_diary.pl?id=1"), shadowOf(screen).getNextStartedActivity().getData());
 
-        // a second update runs too, and the older rows' times are written again
+        // a second update runs too, and the older rows' times are written again; a long Japanese
+        // text arrives whole, though its characters straddle the reads' chunks
         screen.listModel.setValue(new garleto.ListIter(screen.listModel, new garleto.ListPath(1)), "time", "stale");
+        String later = "今日は山に登りました。".repeat(100);
         mixi.updates(new String[][] {
-            { "u3", "bob", "Bob", "Later", "http://mixi.jp/3", "2012-01-04T10:00:00+0900" } });
+            { "u3", "bob", "Bob", later, "http://mixi.jp/3", "2012-01-04T10:00:00+0900" } });
         screen.installFiles();
         Run.until(() -> GarleTo.rows(screen, "MixiList").size() == 3);
-        assertEquals("Later", GarleTo.rows(screen, "MixiList").get(0).get("feedEntry"));
+        assertEquals(later, GarleTo.rows(screen, "MixiList").get(0).get("feedEntry"));
         assertTrue(!"stale".equals(GarleTo.rows(screen, "MixiList").get(2).get("time")));
     }
 
