@@ -210,6 +210,8 @@ public class ContentMgrRss extends ContentMgr {
 								} else {
 									format = isoFractionFormat;
 								}
+								// The parser reads a zone offset as +hhmm: 'Z' and +hh:mm are written so
+								value = value.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
 							}
 							try {
 								// Parse timestamp
@@ -296,7 +298,7 @@ public class ContentMgrRss extends ContentMgr {
 			// Check if URL needs Basic Authentication
 			if (u.toString().startsWith("https") && u.toString().indexOf("@") > 0) {
 				String name = u.toString().substring("https://".length(), u.toString().indexOf("@"));
-				urlc.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
+				urlc.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(name.getBytes(), Base64.NO_WRAP));
 			}
 			InputStream stream = urlc.getInputStream();
 			// Parse document with DOM library
@@ -370,6 +372,8 @@ public class ContentMgrRss extends ContentMgr {
 									} else { // W3C
 										if (len == 10) {
 											format = dateOnlyFormat;
+										} else if (len == 20) {
+											format = isoSecondFormat;
 										} else if (len == 22) {
 											format = isoMinuteFormat;
 										} else if (len == 25) {
@@ -377,6 +381,8 @@ public class ContentMgrRss extends ContentMgr {
 										} else {
 											format = isoFractionFormat;
 										}
+										// The parser reads a zone offset as +hhmm: 'Z' and +hh:mm are written so
+										value = value.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
 									}
 									try {
 										// Parse timestamp

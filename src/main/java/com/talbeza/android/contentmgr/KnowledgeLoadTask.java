@@ -82,7 +82,7 @@ final class KnowledgeLoadTask extends AsyncTask<Object, Void, ListModel> {
     /**
      * Download data from http
      */
-    private static String fetchUrl(String theURL) {
+    private static String fetchUrl(String theURL) throws Exception {
         StringBuffer resultText = new StringBuffer();
         HttpURLConnection con = null;
 
@@ -107,21 +107,19 @@ final class KnowledgeLoadTask extends AsyncTask<Object, Void, ListModel> {
         } catch (Exception e) {
             Log.e("ContentMgrYahooKnowledge", e.getMessage());
             e.printStackTrace();
+            throw e;
         } finally {
                 if(null != con){
                     con.disconnect();
                 }
          
             }
-    
-        return resultText.toString();
-
     }
     
     /**
      * Get the theme entries from web
      */
-    private ArrayList<KnowledgeTopic> fetchThemeList() {
+    private ArrayList<KnowledgeTopic> fetchThemeList() throws Exception {
         ArrayList<KnowledgeTopic> entries = null;
 
         try {
@@ -164,6 +162,7 @@ final class KnowledgeLoadTask extends AsyncTask<Object, Void, ListModel> {
             }
          } catch (Exception e) {
             Log.e("Error", e.toString());
+            throw e;
         }
 
         return  entries;

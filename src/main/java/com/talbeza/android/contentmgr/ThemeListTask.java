@@ -35,7 +35,7 @@ final class ThemeListTask extends AsyncTask {
 		return listModel;
 	}
 
-	private static String fetchUrl(String urlStr) {
+	private static String fetchUrl(String urlStr) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		HttpURLConnection urlConnection = null;
 		BufferedReader in;
@@ -60,6 +60,7 @@ final class ThemeListTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.e("ContentMgrYahooLife", e.getMessage());
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
@@ -83,7 +84,7 @@ final class ThemeListTask extends AsyncTask {
 		return callback.getListModel();
 	}
 	
-	private ArrayList parseThemes() {
+	private ArrayList parseThemes() throws Exception {
 		ArrayList list = null;
 		try {
 			list = new ArrayList();
@@ -118,7 +119,7 @@ final class ThemeListTask extends AsyncTask {
 
 		} catch (Exception e) {
 			Log.e("Error", e.toString());
-			return list;
+			throw e;
 		}
 		return list;
 	}

@@ -45,7 +45,7 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
      * @param url ブロガー・リストのURL
      * @return UTF-8 テキスト
      */
-    private static String downloadText(String url) {
+    private static String downloadText(String url) throws Exception {
         HttpURLConnection con = null;
         StringBuffer result = new StringBuffer();
         try {
@@ -77,6 +77,7 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
         } catch (Exception e) {
             Log.e("ContentMgrYahooWretch", e.getMessage());
             e.printStackTrace();
+            throw e;
         } finally {
             if(con != null) {
                 con.disconnect();
@@ -114,7 +115,7 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
      * ブロガーリストを取得する
      * @return ブロガーリストを返します XmlPullParser を使わずに DOM で解析する
      */
-    private ArrayList fetchBlogs() {
+    private ArrayList fetchBlogs() throws Exception {
         ArrayList result = null;
         try {
             String serverResponse = "";
@@ -145,6 +146,7 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
             }
         } catch (Exception ex){
             Log.e("Error", ex.toString());
+            throw ex;
         }
         return result;
     }

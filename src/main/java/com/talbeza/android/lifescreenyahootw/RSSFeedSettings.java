@@ -45,6 +45,11 @@ public class RSSFeedSettings extends PreferenceActivity implements
 	    getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // The feed is reloaded on every resume so the screen reflects edits saved elsewhere.
         feed = feedDao.getFeed(feedId);
+        if (feed == null) {
+            // No feed id, or the feed is gone: there is nothing to edit
+            finish();
+            return;
+        }
         titlePreference.setTitle(feed.title);
     	Preference nameUrl = findPreference("rssfeed_url");
     	nameUrl.setSummary(feed.url);

@@ -29,7 +29,7 @@ final class RssTitleChangeListener implements DialogInterface.OnClickListener {
 
       // a feed without a stored row gets one before it is updated
       if (settings.feed.itemId == -1L)
-        settings.feed.itemId = RssDatabase.addItem(settings.feed.title, null, null);
+        settings.itemId = settings.feed.itemId = RssDatabase.addItem(settings.feed.title, null, null);
       RssDatabase.updateItem(settings.feed);
   }
 }

@@ -38,8 +38,9 @@ final class YahooWretchLaunchTask implements ActivateListener {
               String url = listModel.getStringValue(iter, "url");
               // A null url or the fixed marker string opens nothing.
               if (url != null && !url.equals("ACCESS_B03ETYRE_EMPTY")) {
-                // Appended to every url, so "/page" becomes "/page?client=AccessTW".
-                url += "?client=AccessTW";
+                // Appended to every url, so "/page" becomes "/page?client=AccessTW" and "/page?a=1"
+                // becomes "/page?a=1&client=AccessTW".
+                url += (url.indexOf('?') < 0 ? "?" : "&") + "client=AccessTW";
                 Uri uri = Uri.parse(url);
    
                 Intent intent = new Intent("android.intent.action.VIEW",  uri);

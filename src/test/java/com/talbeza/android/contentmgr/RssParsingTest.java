@@ -39,9 +39,11 @@ public class RssParsingTest {
                 "<title>First\n story</title><link>http://news.example.com/1</link>"
                 + "<description>&lt;b&gt;Big&lt;/b&gt;&amp;nbsp;news</description>"
                 + "<pubDate>Mon, 02 Jan 2012 10:00:00 +0900</pubDate>",
-                "<title>Second</title><dc:date>2012-01-03</dc:date>"));
+                "<title>Second</title><dc:date>2012-01-03</dc:date>",
+                "<title>Third</title><dc:date>2012-01-04T10:00:00Z</dc:date>",
+                "<title>Fourth</title><dc:date>2012-01-04T19:00:00+09:00</dc:date>"));
         ArrayList items = rss.fetchFeed(new URL("http://news.example.com/a.xml"));
-        assertEquals(2, items.size());
+        assertEquals(4, items.size());
         FeedItem2 first = (FeedItem2) items.get(0);
         assertEquals("Daily news", first.source);
         assertEquals("First story", first.title);
@@ -50,6 +52,22 @@ public class RssParsingTest {
         assertEquals(1325466000000L, first.date.getTime());
         assertEquals("Second", ((FeedItem2) items.get(1)).title);
         assertEquals(2012 - 1900, ((FeedItem2) items.get(1)).date.getYear());
+        assertEquals(1325671200000L, ((FeedItem2) items.get(2)).date.getTime());
+        assertEquals(1325671200000L, ((FeedItem2) items.get(3)).date.getTime());
+    }
+
+    @Test
+    public void anHttpsFeedWithCredentialsSendsThemAsBasicAuthentication() throws Exception {
+        final String feed = rssFeed("Private news", "<title>Only for Ann</title>");
+        Servers.handle("https://news.example.com/private.xml", exchange -> {
+            if ("Basic YW5uOn5+fg==".equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                Servers.reply(exchange, 200, "text/xml", feed);
+            } else {
+                Servers.reply(exchange, 401, "text/plain", "");
+            }
+        });
+        FeedItem2 item = (FeedItem2) rss.fetchFeed(new URL("https://ann:~~~@news.example.com/private.xml")).get(0);
+        assertEquals("Only for Ann", item.title);
     }
 
     @Test
@@ -57,13 +75,13 @@ public class RssParsingTest {
         Servers.serve("http://news.example.com/atom.xml", "application/atom+xml",
                 "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"><entry><title>Hello</title>"
                 + "<author><name>Ann</name></author><link href=\"http://news.example.com/h\"/>"
-                + "<summary>Hi there</summary><issued>2012-06-01</issued></entry></feed>");
+                + "<summary>Hi there</summary><issued>2012-06-01T10:51:58Z</issued></entry></feed>");
         FeedItem2 entry = (FeedItem2) rss.fetchFeed(new URL("http://news.example.com/atom.xml")).get(0);
         assertEquals("Ann | GMail", entry.source);
         assertEquals("Hello", entry.title);
         assertEquals("http://news.example.com/h", entry.link);
         assertEquals("Hi there", entry.summary);
-        assertEquals(5, entry.date.getMonth());
+        assertEquals(1338547918000L, entry.date.getTime());
     }
 
     @Test

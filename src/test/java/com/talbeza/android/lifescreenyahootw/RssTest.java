@@ -147,6 +147,18 @@ public class RssTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Run.settle(20);
         assertEquals("My feeds", new RssDatabase(settings).getItem(1).title);
+
+        // a new item named before it has feeds keeps the feed then added to it
+        RSSSettings fresh = Robolectric.buildActivity(RSSSettings.class, new Intent()).setup().get();
+        fresh.onPreferenceClick(fresh.findPreference("rssname"));
+        field(dialog()).setText("Sports");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Run.settle(20);
+        add = (EditTextPreference) fresh.findPreference("addnewrss");
+        add.getOnPreferenceChangeListener().onPreferenceChange(add, "http://news.example.com/sports.xml");
+        awaitFetch("GET news.example.com/sports.xml");
+        assertEquals("Sports", new RssDatabase(fresh).getItem(fresh.itemId).title);
+        assertEquals("http://news.example.com/sports.xml", new RssDatabase(fresh).getItem(fresh.itemId).feedUrls[0]);
     }
 
     @Test
@@ -188,5 +200,7 @@ public class RssTest {
         Run.settle(20);
         assertNull(new RssDatabase(settings).getFeed(feedId));
         assertTrue(settings.isFinishing());
+        // the deleted feed's settings have nothing to show, and close
+        assertTrue(Robolectric.buildActivity(RSSFeedSettings.class, new Intent().putExtra("FeedID", feedId)).setup().get().isFinishing());
     }
 }

@@ -52,10 +52,24 @@ public class YahooScreensTest {
         assertEquals("Why is the sky blue?", rows.get(0).get("title"));
         GarleTo.activate(knowledge, "YahooKnowledgeList", 1, false);
         assertTrue(shadowOf(knowledge).getNextStartedActivity().getData().toString().contains("tid=102"));
+
+        // questions that cannot be read leave the list as it was
+        keepsItsListWhenTheServerFails(knowledge, "YahooKnowledgeList", "GET tw.socialgame.yahoo.net/mobile/knowledge_latest.xml");
+    }
+
+    /** The server stops answering; the screen's next update leaves its rows as they were. */
+    static void keepsItsListWhenTheServerFails(Activity screen, String list, String request) {
+        List<Map<String, Object>> rows = GarleTo.rows(screen, list);
+        Servers.start();
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RssTest.awaitFetch(request);
+        assertEquals(rows, GarleTo.rows(screen, list));
     }
 
     @Test
-    public void knowledgeThatCannotBeReadShowsTheNoItemsRow() {
+    public void knowledgeWithoutQuestionsShowsTheNoItemsRow() {
+        Servers.serve("http://tw.socialgame.yahoo.net/mobile/knowledge_latest.xml", "text/xml",
+                "<?xml version=\"1.0\" encoding=\"utf-8\"?><themes></themes>");
         Activity knowledge = openOnline(FirstStartTest.start(), "YahooKnowledge", "YahooKnowledgeList");
         assertEquals("No items", GarleTo.rows(knowledge, "YahooKnowledgeList").get(0).get("title"));
     }
@@ -88,6 +102,8 @@ public class YahooScreensTest {
         GarleTo.activate(life, "YahooLifeList", 1, false);
         Run.settle(30);
         assertTrue(shadowOf(life).getNextStartedActivity().getData().toString().contains("vol=8"));
+        keepsItsListWhenTheServerFails(life, "YahooLifeList",
+                "GET tw.lifestyle.yahooapis.com/v0.3/Theme.getList?appid=YOUR_APP_ID&count=10");
     }
 
     @Test
