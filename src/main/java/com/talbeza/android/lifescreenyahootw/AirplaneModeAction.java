@@ -23,6 +23,8 @@ final class AirplaneModeAction implements ToggleListener {
 			Vibrator vibrator = (Vibrator)settings.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(pattern, -1);
 			settings.bluetoothToggle.setSelected(false);
+			// A phone without Bluetooth has no adapter to switch, and its toggle stays off
+			if(settings.bluetoothAdapter == null) return;
 			if(settings.bluetoothAdapter.isEnabled()) settings.bluetoothAdapter.disable();
 			else settings.bluetoothAdapter.enable();
 		}

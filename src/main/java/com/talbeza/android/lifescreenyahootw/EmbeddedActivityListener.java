@@ -61,7 +61,7 @@ final class EmbeddedActivityListener implements SelectListener {
 			
 			// Home at selection position 1 attaches widgets instead of running the normal
 			// launch-finished step.
-			if (activityName.equals("Home") && activity.selection.getValue() == 1) {
+			if ("Home".equals(activityName) && activity.selection.getValue() == 1) {
 				activity.attachWidgets();
 			} else {
 				activity.detachWidgets();

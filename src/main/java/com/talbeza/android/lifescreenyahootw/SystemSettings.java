@@ -274,7 +274,8 @@ public class SystemSettings extends Activity {
             // Bluetooth is re-enabled here because the airplane branch may have disabled it
             // earlier.
             bluetoothToggle.setEnabled(true);
-            if (bluetoothAdapter.isEnabled()) {
+            // A phone without Bluetooth has no adapter; its toggle shows off
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 bluetoothToggle.setSelected(true);
             } else {
                 bluetoothToggle.setSelected(false);
@@ -334,6 +335,10 @@ public class SystemSettings extends Activity {
 
     @Override
     public void onDestroy() {
+        // The receiver is registered only once the form has loaded
+        if (settingsForm != null) {
+            unregisterReceiver(stateReceiver);
+        }
         settingsList = null;
         settingsForm = null;
 
@@ -369,7 +374,8 @@ public class SystemSettings extends Activity {
                 wifiToggle.setSelected(false);
             }
             bluetoothToggle.setEnabled(true);
-            if (bluetoothAdapter.isEnabled()) {
+            // A phone without Bluetooth has no adapter; its toggle shows off
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 bluetoothToggle.setSelected(true);
             } else {
                 bluetoothToggle.setSelected(false);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import stubs.AppRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.Run;
@@ -169,6 +170,22 @@ public class BookmarksDocumentsSettingsTest {
         assertFalse(GarleTo.isOn(settings, "BluetoothToggle"));
         GarleTo.flip(settings, "BluetoothToggle");
         assertTrue(settings.bluetoothAdapter.isEnabled());
+
+        // leaving the screen lets go of its receiver
+        launcher.localActivityManager.destroyActivity("SystemSettings", true);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() instanceof SettingsStateReceiver));
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothShowsItsToggleOff() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Phone.installApp("Settings", "com.example.settings", "com.example.settings.Main", Settings.ACTION_SETTINGS, null, null);
+        NFLifeScreenYahooTWActivity launcher = FirstStartTest.start();
+        SystemSettings settings = (SystemSettings) FirstStartTest.open(launcher, "SystemSettings");
+        assertFalse(GarleTo.isOn(settings, "BluetoothToggle"));
+        GarleTo.flip(settings, "BluetoothToggle");
+        assertFalse(GarleTo.isOn(settings, "BluetoothToggle"));
     }
 
     @Test
