@@ -37,8 +37,9 @@ public final class BookmarkLoader {
     	// filtering.
     	Cursor c = cr.query(uri, BOOKMARKS_PROJECTION, null, null, null);	// 条件なし→すべて取得
 
-    	// An empty cursor skips the loop, and an empty list is returned.
-    	if (c.moveToFirst()) {
+    	// An empty or missing cursor (no bookmark provider) skips the loop, and an empty list is
+    	// returned.
+    	if (c != null && c.moveToFirst()) {
     		do {
 	    		String title = c.getString(c.getColumnIndex(TITLE_COL));
 	    		String url = c.getString(c.getColumnIndex(URL_COL));
@@ -68,7 +69,9 @@ public final class BookmarkLoader {
     		}
     		while (c.moveToNext());
     	}
-    	c.close();
+    	if (c != null) {
+    		c.close();
+    	}
         return bookmarks;
     }
 }

@@ -132,6 +132,9 @@ public final class BookmarkReader {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         
         return bookmarks;
     }

@@ -42,7 +42,7 @@ public class CallLog extends Activity {
 	 * shortcut row is left out.
 	 */
 	private static String dialAppIconUri = "";
-	private static String dialAppLabel = null;
+	static String dialAppLabel = null;
 	private static String viewAppIconUri = "";
 	private static String viewAppLabel = null;
 
@@ -147,8 +147,8 @@ public class CallLog extends Activity {
 				offset++;
 			}
 			if (viewAppLabel != null) {
-				// the contacts entry always goes to row 1
-				listModel.insertRows(new ListPath(1),
+				// the contacts entry goes after the dial entry, or first when there is none
+				listModel.insertRows(new ListPath(offset),
 										"style", "C",
 										"contactName", viewAppLabel,
 										"thumbnail", viewAppIconUri,
@@ -403,8 +403,8 @@ public class CallLog extends Activity {
 				offset++;
 			}
 			if (viewAppLabel != null) {
-				// the contacts entry always goes to row 1
-				listModel.insertRows(new ListPath(1),
+				// the contacts entry goes after the dial entry, or first when there is none
+				listModel.insertRows(new ListPath(offset),
 										"style", "C",
 										"contactName", viewAppLabel,
 										"thumbnail", viewAppIconUri,

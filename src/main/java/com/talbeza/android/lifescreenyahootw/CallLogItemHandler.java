@@ -7,7 +7,6 @@ import android.provider.ContactsContract;
 
 import garleto.ActivateListener;
 import garleto.ListIter;
-import garleto.ListPath;
 
 final class CallLogItemHandler implements ActivateListener {
 	private CallLog callLog = null;
@@ -39,7 +38,7 @@ final class CallLogItemHandler implements ActivateListener {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 		}
-		else if(new ListPath(iter).toString().equals("0")){
+		else if(this.callLog.listModel.getStringValue(iter, "contactName").equals(CallLog.dialAppLabel)){
 			// Opens the dialer with no number attached.
 			intent = new Intent(Intent.ACTION_DIAL);
 		}

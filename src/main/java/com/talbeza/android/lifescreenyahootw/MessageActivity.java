@@ -229,7 +229,7 @@ public class MessageActivity extends Activity {
 						listModel.insertRows(
 								newListPath,
 								"style", "A",
-								"contactName", (rec.source.url == null) ? "Unknown" : rec.source.url,
+								"contactName", (rec.source == null || rec.source.url == null) ? "Unknown" : rec.source.url,
 								"phoneNumber", "",
 								"time", formattedTime,
 								"thumbnail", thumbnailUrl(rec),

@@ -86,7 +86,7 @@ public class Music extends Activity {
                     String.class, "Id", String.class, "albumId", String.class, "duration", String.class);
             
             if (albumPickerAvailable) {
-            	// Paths 0 and 1 hold the shortcuts. Content rows start at path 2.
+            	// Paths 0 and 1 hold the shortcuts. Content rows follow the rows already there.
             	listModel.insertRows(new ListPath(0),
                     "style", "C",
                     "name", getResources().getString(R.string.music_quicklist_album)
@@ -98,7 +98,7 @@ public class Music extends Activity {
             }
 
             if (count <= 0) {
-                listModel.insertRows(new ListPath(2),
+                listModel.insertRows(new ListPath(listModel.getNumberOfRows()),
                     "style", "C",
                     "name", getResources().getString(R.string.music_quicklist_noitem),
                     "Id", ""
@@ -109,14 +109,14 @@ public class Music extends Activity {
             for (int i = 0; i < count; ++i) {
             	ContentDetail cd = (ContentDetail)contentMgr.items.get(i);
             	if (cd.source == ContentType.PLAYLIST) {
-            		listModel.insertRows(new ListPath(i+2),
+            		listModel.insertRows(new ListPath(listModel.getNumberOfRows()),
             				"style", "A1",
             				"thumbnail","file:playlist-music.png",
             				"name", cd.category,
             				"Id", cd.key
             				);
             	} else if (cd.source == ContentType.SONG) {
-            	listModel.insertRows(new ListPath(i+2),
+            	listModel.insertRows(new ListPath(listModel.getNumberOfRows()),
             			"style", "A2",
             			"thumbnail",thumbnailUrl(cd),
             			"title", cd.description,
@@ -222,7 +222,7 @@ public class Music extends Activity {
             }
 
             if (count <= 0) {
-                listModel.insertRows(new ListPath(2),
+                listModel.insertRows(new ListPath(listModel.getNumberOfRows()),
                     "style", "C",
                     "name", getResources().getString(R.string.music_quicklist_noitem),
                     "Id", ""
@@ -232,14 +232,14 @@ public class Music extends Activity {
             for (int i = 0; i < count; ++i) {
             	ContentDetail cd = (ContentDetail)contentMgr.items.get(i);
             	if (cd.source == ContentType.PLAYLIST) {
-            		listModel.insertRows(new ListPath(i+2),
+            		listModel.insertRows(new ListPath(listModel.getNumberOfRows()),
             				"style", "A1",
             				"thumbnail","file:playlist-music.png",
             				"name", cd.category,
             				"Id", cd.key
             				);
             	} else if (cd.source == ContentType.SONG) {
-            	listModel.insertRows(new ListPath(i+2),
+            	listModel.insertRows(new ListPath(listModel.getNumberOfRows()),
             			"style", "A2",
             			"thumbnail",thumbnailUrl(cd),
             			"title", cd.description,

@@ -83,6 +83,14 @@ public class BookmarksDocumentsSettingsTest {
         assertEquals("No bookmarks", GarleTo.rows(browser, "BrowserList").get(0).get("title"));
     }
 
+    @Test
+    public void withoutABookmarkProviderNoBookmarksShowTheirRow() {
+        Phone.installApp("Web", "com.example.browser", "com.example.browser.Web", Intent.ACTION_VIEW, "http", null);
+        NFLifeScreenYahooTWActivity launcher = FirstStartTest.start();
+        Activity browser = FirstStartTest.open(launcher, "Browser");
+        assertEquals("No bookmarks", GarleTo.rows(browser, "BrowserList").get(0).get("title"));
+    }
+
     static File document(String name, long modified) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         file.getParentFile().mkdirs();

@@ -132,6 +132,20 @@ public class PhoneScreensTest {
     }
 
     @Test
+    public void withoutADialerThePeopleRowLeadsAndOpensTheContacts() {
+        call("Alice", "5550001", Calls.INCOMING_TYPE, HOUR, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        NFLifeScreenYahooTWActivity launcher = FirstStartTest.start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).clearIntentFilterForActivity(
+                new android.content.ComponentName("com.example.dialer", "com.example.dialer.Dialer"));
+        Activity log = FirstStartTest.open(launcher, "CallLog");
+        List<Map<String, Object>> rows = GarleTo.rows(log, "CallLogList");
+        assertEquals("People", cell(rows, 0, "contactName"));
+        assertEquals("Alice", cell(rows, 1, "contactName"));
+        GarleTo.activate(log, "CallLogList", 0, false);
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, shadowOf(log).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void contactsListTheOwnNumberThenContactsStarredFirst() {
         long alice = contact("Alice", false, "5550001", null, new byte[] { 1, 2, 3 });
         contact("Bob", true, null, "bob@example.com");
