@@ -57,9 +57,9 @@ public class Activity extends ActivityGroup
     AssetManager assetManager = getAssets();
     File root = getApplication().getFilesDir();
     BufferedReader reader;
-    Boolean isCDFKnown = false;
+    boolean isCDFKnown = false;
     InputStream instream = null;
-    List l = new ArrayList();
+    List lines = new ArrayList();
 
     try {
       instream = assetManager.open("install.txt");
@@ -67,7 +67,7 @@ public class Activity extends ActivityGroup
 
       String line = null;
       while ((line = reader.readLine()) != null) {
-        l.add(line.trim());
+        lines.add(line.trim());
       }
     } catch (IOException e) {
       Log.e("GarleTo", "checkCopyFiles: " + e.getMessage());
@@ -79,8 +79,8 @@ public class Activity extends ActivityGroup
       }
     }
 
-    for (int i = 0; i < l.size(); i++) {
-      String rel = (String) l.get(i);
+    for (int i = 0; i < lines.size(); i++) {
+      String rel = (String) lines.get(i);
       String inname;
 
       // A leading "-" is stripped, and the asset folder becomes everything up to and including the
@@ -185,9 +185,9 @@ public class Activity extends ActivityGroup
       AssetManager assetManager = getAssets();
       File root = getApplication().getFilesDir();
       BufferedReader reader;
-      Boolean isCDFKnown = false;
+      boolean isCDFKnown = false;
       InputStream instream = null;
-      List l = new ArrayList();
+      List lines = new ArrayList();
 
       try {
         instream = assetManager.open("install.txt");
@@ -195,7 +195,7 @@ public class Activity extends ActivityGroup
 
         String line = null;
         while ((line = reader.readLine()) != null) {
-          l.add(line.trim());
+          lines.add(line.trim());
         }
       } catch (IOException e) {
         Log.e("GarleTo", "checkCopyFiles: " + e.getMessage());
@@ -207,8 +207,8 @@ public class Activity extends ActivityGroup
         }
       }
 
-      for (int i = 0; i < l.size(); i++) {
-        String rel = (String) l.get(i);
+      for (int i = 0; i < lines.size(); i++) {
+        String rel = (String) lines.get(i);
         String inname;
 
         if (rel.startsWith("-")) {
@@ -291,13 +291,13 @@ public class Activity extends ActivityGroup
     /*
      * Uses the parent's native handle when embedded in a parent, otherwise 0.
      */
-    Activity a = (Activity) getParent();
+    Activity parent = (Activity) getParent();
 
     Intent intent = getIntent();
     // The parent, if there is one, must be a garleto.Activity, or the cast above throws
     // ClassCastException. embeddedKey is null when the intent carries no such extra.
     String embeddedKey = intent.getStringExtra(Activity.embeddedKeyExtra);
-    nativeHandle = createGarleToActivity(a != null ? a.nativeHandle : 0,
+    nativeHandle = createGarleToActivity(parent != null ? parent.nativeHandle : 0,
         embeddedKey);
   }
 
@@ -331,8 +331,8 @@ public class Activity extends ActivityGroup
    */
   public final Form loadForm(String name) throws IOException
   {
-    Locale p = this.getResources().getConfiguration().locale;
-    String cdfPrefix = p.toString();
+    Locale locale = this.getResources().getConfiguration().locale;
+    String cdfPrefix = locale.toString();
     Log.i("GarleTo", "Locale " + cdfPrefix);
     File cdf = getFileStreamPath(name);
     String mydir = cdf.getParent();
@@ -340,7 +340,7 @@ public class Activity extends ActivityGroup
     if (cdf.exists()) {
       Log.i("GarleTo", "Form(): Using CDF " + cdf.getPath());
     } else {
-      cdfPrefix = p.getLanguage();
+      cdfPrefix = locale.getLanguage();
       cdf = new File(mydir + "/" + cdfPrefix, name);
       if (cdf.exists()) {
         Log.i("GarleTo", "Form(): Using CDF " + cdf.getPath());
@@ -362,8 +362,8 @@ public class Activity extends ActivityGroup
    */
   private Form createForm(String name)
   {
-    Locale p = this.getResources().getConfiguration().locale;
-    String cdfPrefix = p.toString();
+    Locale locale = this.getResources().getConfiguration().locale;
+    String cdfPrefix = locale.toString();
     Log.i("GarleTo", "Locale " + cdfPrefix);
     File cdf = getFileStreamPath(name);
     String mydir = cdf.getParent();
@@ -371,7 +371,7 @@ public class Activity extends ActivityGroup
     if (cdf.exists()) {
       Log.i("GarleTo", "Form(): Using CDF " + cdf.getPath());
     } else {
-      cdfPrefix = p.getLanguage();
+      cdfPrefix = locale.getLanguage();
       cdf = new File(mydir + "/" + cdfPrefix, name);
       if (cdf.exists()) {
         Log.i("GarleTo", "Form(): Using CDF " + cdf.getPath());
@@ -393,14 +393,14 @@ public class Activity extends ActivityGroup
   }
 
   /**
-   * The map entry is removed even if the native unload throws. An unknown name gives a null t, so
+   * The map entry is removed even if the native unload throws. An unknown name gives a null form, so
    * the call throws NullPointerException, yet the entry is still removed.
    */
   private void unloadForm(String name)
   {
-    Form t = (Form) formsByName.get(name);
+    Form form = (Form) formsByName.get(name);
     try {
-      activityUnloadForm(nativeHandle, t.handle);
+      activityUnloadForm(nativeHandle, form.handle);
     } finally {
       formsByName.remove(name);
     }

@@ -4,8 +4,8 @@ public final class Button extends Control
 {
   private ActionListener listener;
 
-  private Button(int n) {
-    super(n);
+  private Button(int handle) {
+    super(handle);
   }
 
   public final void setText(String text) {

@@ -2,8 +2,8 @@ package garleto;
 
 public final class Image extends Control
 {
-  private Image(int n) {
-    super(n);
+  private Image(int handle) {
+    super(handle);
   }
 
   public final void setImage(String ref) {

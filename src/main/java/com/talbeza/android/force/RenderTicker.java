@@ -11,8 +11,8 @@ final class RenderTicker implements Runnable
    public final void run() 
    {
        ServerView.server.runOnce();
-       // Reposts itself with a 20 ms (0x14) delay, so the server keeps stepping until the handler
+       // Reposts itself with a 20 ms delay, so the server keeps stepping until the handler
        // drops it.
-       view.handler.postDelayed(this, 0x14);
+       view.handler.postDelayed(this, 20);
    } 
 }

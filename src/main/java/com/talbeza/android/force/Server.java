@@ -207,10 +207,7 @@ class Server implements Runnable {
 
         // True means single-threaded mode, where start called run directly and renderThread was
         // never created.
-        boolean flag = (renderThread == null);
-
-        runRenderServer(flag);
-        return;
+        runRenderServer(renderThread == null);
     }
 
     @Override
