@@ -7,9 +7,9 @@ final class ContentChangeObserver extends ContentObserver {
     private ContentMgr mgr  = null;
     private ContentMgr owner = null;
 
-    public ContentChangeObserver(ContentMgr elm, Handler h, ContentMgr owner) {
-        super(h);
-        this.mgr = elm;
+    public ContentChangeObserver(ContentMgr mgr, Handler handler, ContentMgr owner) {
+        super(handler);
+        this.mgr = mgr;
         this.owner = owner;
     }
 

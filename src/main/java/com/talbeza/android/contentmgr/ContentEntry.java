@@ -17,20 +17,20 @@ public final class ContentEntry extends ContentBase {
 	/**
 	 * Constructor for untyped entry
 	 */
-	public ContentEntry(String n,
-						String b,
-						String g,
-						String s,
-						Boolean f,
-						long t,
-						long o) {
-		title = n != null ? n : "";
-		author = b != null ? b : "";
-		guid = g;
-		summary = s != null ? s : "";
-		flagged = f;
-		sortOrder = o;
-		date = t;
+	public ContentEntry(String title,
+						String author,
+						String guid,
+						String summary,
+						Boolean flagged,
+						long date,
+						long sortOrder) {
+		this.title = title != null ? title : "";
+		this.author = author != null ? author : "";
+		this.guid = guid;
+		this.summary = summary != null ? summary : "";
+		this.flagged = flagged;
+		this.sortOrder = sortOrder;
+		this.date = date;
 	}
 
 	/*

@@ -57,7 +57,7 @@ public final class ContentItem extends ContentBase {
      * @param content
      * @param updateTime
      * @param guid
-     * @param ifileType
+     * @param includeFileType
      * @param itemCount
      */
     public ContentItem(String title,
@@ -66,7 +66,7 @@ public final class ContentItem extends ContentBase {
                        String content,
                        Date updateTime,
                        String guid,
-                       boolean ifileType,
+                       boolean includeFileType,
                        int itemCount) {
 
         super();
@@ -76,7 +76,7 @@ public final class ContentItem extends ContentBase {
         this.content = content;
         this.updateTime = updateTime;
         this.guid = guid;
-        this.includeFileType = ifileType;
+        this.includeFileType = includeFileType;
         this.itemCount = itemCount;
     	this.title = title;
     }
@@ -91,7 +91,7 @@ public final class ContentItem extends ContentBase {
             // One item has no GUID
 
         }
-        else if (item.guid.equals(this.guid) == true) {
+        else if (item.guid.equals(this.guid)) {
             // Two items have the same guid
             return true;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Reads the phone's call log, newest call first, into ContentItem2 entries.
+ * Reads the phone's call log, newest call first, into CallLogEntry entries.
  */
 public class ContentMgrCallLog extends ContentMgr {
     public final Uri contentUri = Calls.CONTENT_URI;
@@ -41,7 +41,7 @@ public class ContentMgrCallLog extends ContentMgr {
         changed = false;
         entries.clear();
         while (c.moveToNext()) {
-            entries.add(new ContentItem2(c.getString(0), c.getString(1), c.getInt(3),
+            entries.add(new CallLogEntry(c.getString(0), c.getString(1), c.getInt(3),
                     new Date(c.getLong(4)), c.getLong(4), c.getString(2), c.getInt(5)));
         }
         c.close();

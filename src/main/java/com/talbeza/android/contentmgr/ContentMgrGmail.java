@@ -32,18 +32,15 @@ public class ContentMgrGmail extends ContentMgr {
     private static String parseSender(String from) {
         String result = "";
         if (from != null && from.length() != 0) {
-            String temp1 = from.substring(from.indexOf("\"") + 1);
-            String temp2 = temp1.substring(0, temp1.indexOf("\""));
-            // Single-pass labelled loop: when the quoted name is empty, break skips the assignment
-            // below and leaves the angle-bracket result.
-            test: do {
-                if (temp2.length() == 0) {
-                    int start = from.indexOf("<");
-                    result = from.substring(start + 1, from.indexOf(">") + 1);
-                    break test;
-                }
-                result = temp2;
-            } while(false);
+            String afterQuote = from.substring(from.indexOf("\"") + 1);
+            String quotedName = afterQuote.substring(0, afterQuote.indexOf("\""));
+            // When the quoted name is empty, the angle-bracket address is the result.
+            if (quotedName.length() == 0) {
+                int start = from.indexOf("<");
+                result = from.substring(start + 1, from.indexOf(">") + 1);
+            } else {
+                result = quotedName;
+            }
         }
         return result;
     }

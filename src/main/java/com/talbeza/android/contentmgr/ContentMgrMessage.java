@@ -59,7 +59,7 @@ public class ContentMgrMessage extends ContentMgr {
      */
     public final boolean loadMessages()
     {
-        FeedEntry cr;
+        FeedEntry contact;
         try {
             int nameCol;
             String smsColumns[] = {"_id","thread_id","address", "person","date","body"};
@@ -75,12 +75,12 @@ public class ContentMgrMessage extends ContentMgr {
                 do {
                     // Index 2 is "address" in the smsColumns projection; keep the two in step.
                     nameCol = 2;
-                    cr = null;						
+                    contact = null;						
                     address = smsCursor.getString(nameCol);
                     // Addresses shorter than two characters are not looked up, so their rows are
                     // dropped.
                     if (address != null && address.length() > 1) {
-                        cr = ContentMgrContacts.lookupContact(contentResolver, address);
+                        contact = ContentMgrContacts.lookupContact(contentResolver, address);
                     }
 
                     nameCol = smsCursor.getColumnIndex("date");
@@ -92,9 +92,8 @@ public class ContentMgrMessage extends ContentMgr {
                     String tid = smsCursor.getString(nameCol);
                     // Rows without a matching contact are skipped but still count toward the cap,
                     // so fewer than 50 items can come back.
-                    if (cr != null) {				
-                        ContentRecord cr2 = new ContentRecord(cr, lastText, new Date(lastMsg), tid);
-                        this.items.add(cr2);
+                    if (contact != null) {				
+                        this.items.add(new ContentRecord(contact, lastText, new Date(lastMsg), tid));
                     }
                     if (++count == 50) {
                         break; 

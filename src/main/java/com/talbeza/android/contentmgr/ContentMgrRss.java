@@ -89,7 +89,7 @@ public class ContentMgrRss extends ContentMgr {
         counts = null;
         listener = null;
         updating = false;
-        comparator = new NameComparator(this);
+        comparator = new RssDateComparator(this);
         lastDate = null;
         loginMessage = new String(context.getResources().getString(R.string.log_in));
 	}
@@ -160,7 +160,7 @@ public class ContentMgrRss extends ContentMgr {
 		}
 		// Process entries
 		for (int ix = 0; ix < size; ix++) {
-			FeedItem2 item = new FeedItem2();
+			RssEntry item = new RssEntry();
 			item.source = "GMail";
 			// Fetch children
 			NodeList children = entries.item(ix).getChildNodes();
@@ -292,7 +292,7 @@ public class ContentMgrRss extends ContentMgr {
 	 * @return List of entries 
 	 */
 	final ArrayList fetchFeed(URL u) {
-		ArrayList<FeedItem2> items = new ArrayList<FeedItem2>();
+		ArrayList<RssEntry> items = new ArrayList<RssEntry>();
 		try {
 			URLConnection urlc = u.openConnection();
 			// Check if URL needs Basic Authentication
@@ -333,7 +333,7 @@ public class ContentMgrRss extends ContentMgr {
 				}
 				for (int ix = 0; ix < size; ix++) {
 					// Fetch children
-					FeedItem2 current = new FeedItem2();
+					RssEntry current = new RssEntry();
 					current.source = feedTitle;
 					NodeList children = entries.item(ix).getChildNodes();
 					int jsize = children.getLength();
@@ -408,7 +408,7 @@ public class ContentMgrRss extends ContentMgr {
 		} catch (Exception e) {
 			boolean needLoggedIn = u.toString().indexOf("@") < 0;
 			statusMessage = new String("Exception caught!");
-			FeedItem2 current = new FeedItem2();
+			RssEntry current = new RssEntry();
 			current.title = u.toString();
 			current.source = needLoggedIn ? loginMessage : wrongUrlMarker;
 			items.add(current);

@@ -57,7 +57,7 @@ public class ContentMgrTwitter extends ContentMgr {
 	// Fetched Twitter messages
 	ArrayList tweets = new ArrayList(maxTweets);		
 	// Who is receiving updates?
-	ListLoadCallback2 listener = null;
+	TweetListCallback listener = null;
 	// Last automatic feed update finished?
 	boolean updating = false;
 	
@@ -134,7 +134,7 @@ public class ContentMgrTwitter extends ContentMgr {
     /**
      * Set callback for feed update
      */
-    public final void setListener(ListLoadCallback2 listener) {	
+    public final void setListener(TweetListCallback listener) {	
     	this.listener = listener;					
     }
 

@@ -8,9 +8,9 @@ public final class ContentRecord extends ContentBase {
 	public Date date = null;
 	public String label = null;
 
-	public ContentRecord(FeedEntry e, String name, Date d, String label) {
-		this.source = e;
-		this.date = d;
+	public ContentRecord(FeedEntry source, String name, Date date, String label) {
+		this.source = source;
+		this.date = date;
 		this.label = label;
 		this.name = name;
 	}

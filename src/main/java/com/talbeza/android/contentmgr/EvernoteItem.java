@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
  */
 public final class EvernoteItem extends ContentBase {
 
-	String name = null;
-	String label = null;
+	String content = null;
+	String title = null;
 	private String tag = null;
-	Long count = (long) 0;
-	String url = null;
-	String path = null;
+	Long updated = 0L;
+	String guid = null;
+	String thumbnailUrl = null;
 	private Drawable icon = null;
 	
 	private ContentMgrEvernote evernote;

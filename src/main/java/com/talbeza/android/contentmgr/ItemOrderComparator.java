@@ -12,10 +12,10 @@ final class ItemOrderComparator implements Comparator {
 
     /**
      * コンストラクタ
-     * @param b 参照する親
+     * @param browser 参照する親
      */
-    ItemOrderComparator(ContentMgrBrowser b) {
-        browser = b;
+    ItemOrderComparator(ContentMgrBrowser browser) {
+        this.browser = browser;
     }
 
     /**
@@ -35,8 +35,6 @@ final class ItemOrderComparator implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        ListItem d1 = (ListItem)a;
-        ListItem d2 = (ListItem)b;
-        return compareByOrder(d1, d2);
+        return compareByOrder((ListItem)a, (ListItem)b);
     }
 }

@@ -1,31 +1,18 @@
 package com.talbeza.android.contentmgr;
 
-/**
- * When thread main asynchronous method complete, post this Runnable to main message queue
- */
 final class KnowledgeDispatchRunnable implements Runnable {
 
-    /**
-     * Data holder
-     */
-    private ThemeListTask holder;
+    private KnowledgeLoadTask holder;
 
-    /**
-     * Create a runnable to handler task complete event.
-     * @param holder ThemeListTask object
-     */
-    KnowledgeDispatchRunnable(ThemeListTask holder)
-    {
-        this.holder = holder;
+    KnowledgeDispatchRunnable(KnowledgeLoadTask h) {
+        holder = h;
     }
 
-    /**
-     * Runnable interface method. Call in UI thread
-     */
-    public void run() {
-
-        if (holder.owner.listener != null) {
-            holder.owner.listener.onListModelReady(holder.callback.getListModel());
+    @Override
+    public final void run() {
+        if (holder.knowledge.listener != null) {
+            /* model プロパティに設定しておいたものを返す */
+            holder.knowledge.listener.onListModelReady(holder.listHolder.getListModel());
         }
     }
-}
+};

@@ -36,13 +36,13 @@ final class KnowledgeLoadTask extends AsyncTask<Object, Void, ListModel> {
      * Create loading a Task object with ContentMgr, list model builder, and listener
      * @param knowledge
      * @param listHolder
-     * @param mListener
+     * @param listener
      */
-    KnowledgeLoadTask(ContentMgrYahooKnowledge knowledge, KnowledgeListBuilder listHolder, ModelListener mListener)
+    KnowledgeLoadTask(ContentMgrYahooKnowledge knowledge, KnowledgeListBuilder listHolder, ModelListener listener)
     {
         this.knowledge = knowledge;
         this.listHolder = listHolder;
-        this.knowledge.listener = mListener;
+        this.knowledge.listener = listener;
     }
 
     @Override
@@ -75,7 +75,7 @@ final class KnowledgeLoadTask extends AsyncTask<Object, Void, ListModel> {
         listHolder.updateModel(entries);
         
         // notify web task complete so we can render list
-        knowledge.handler.post(new ListUpdateRunnable(this));
+        knowledge.handler.post(new KnowledgeDispatchRunnable(this));
         return listHolder.getListModel(); 
     }
     

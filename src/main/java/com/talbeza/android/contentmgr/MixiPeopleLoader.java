@@ -43,8 +43,7 @@ final class MixiPeopleLoader extends HttpFetchBase {
             entrylist = root.getJSONArray("entry");
             int i = 0;
             while (!entrylist.isNull(i)) {
-                JSONObject obj = null;
-                obj = entrylist.getJSONObject(i);
+                JSONObject obj = entrylist.getJSONObject(i);
                 String id = obj.getString("id");
                 String thumbnailUrl = obj.getString("thumbnailUrl");
                 thumbmap.put(id, thumbnailUrl);

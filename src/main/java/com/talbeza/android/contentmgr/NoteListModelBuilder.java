@@ -36,7 +36,7 @@ final class NoteListModelBuilder {
      */
     NoteListModelBuilder(ContentMgrEvernote parent) {
         evernote = parent;
-        latestUpdate = (long)0;
+        latestUpdate = 0L;
         model = null;
         items = new ArrayList();
     }
@@ -52,39 +52,37 @@ final class NoteListModelBuilder {
 
         /* 反映 */
         newModel.beginUpdate();
-        int nCnt = newItems.size();
-        if (nCnt <= 0) {
+        int count = newItems.size();
+        if (count <= 0) {
             /* モデルに何もアイテムがない場合 */
-            ListPath p0 = new ListPath(0);
-            newModel.insertRows(p0,
+            newModel.insertRows(new ListPath(0),
                     "style", "B",
                     ContentTag.NoteName.toString(),
                     evernote.context.getResources().getString(R.string.quicklist_message_no_items));
         } else {
-            for (int i = 0; i < nCnt; i++) {
-                EvernoteItem src0 = (EvernoteItem)newItems.get(i);
-                ListPath p = new ListPath(i);
+            for (int i = 0; i < count; i++) {
+                EvernoteItem item = (EvernoteItem)newItems.get(i);
 
                 /* デフォルトのサムネイルを使う */
                 Bitmap thumbnail = evernote.placeholderBitmap;
                 /* 日付の整形 */
-                String date = DateUtils.formatDateTime(evernote.appContext, src0.count, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
+                String date = DateUtils.formatDateTime(evernote.appContext, item.updated, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
 
-                newModel.insertRows(p,
+                newModel.insertRows(new ListPath(i),
                         "style",                                       "A",
                         ContentTag.Thumbnail.toString(),               thumbnail,
-                        ContentTag.ThumbnailUrl.toString(),            src0.path,
-                        ContentTag.NoteName.toString(),                src0.label,
-                        ContentTag.Content.toString(),                 src0.name,
-                        ContentTag.Guid.toString(),                    src0.url,
+                        ContentTag.ThumbnailUrl.toString(),            item.thumbnailUrl,
+                        ContentTag.NoteName.toString(),                item.title,
+                        ContentTag.Content.toString(),                 item.content,
+                        ContentTag.Guid.toString(),                    item.guid,
                         ContentTag.UpdateTime.toString(),              date);
             }
         }
         newModel.endUpdate();
 
         /* 最新のアップデート日付を更新 */
-        if (nCnt > 0) {
-            latestUpdate = ((EvernoteItem)newItems.get(0)).count;
+        if (count > 0) {
+            latestUpdate = ((EvernoteItem)newItems.get(0)).updated;
         }
 
         /* 新しいリストをモデルに設定 */
@@ -101,9 +99,8 @@ final class NoteListModelBuilder {
         if (newItems == null) {
             return;
         }
-        ListModel m = createModel();
         /* 現在保持しているものに単にアップデート */
-        populateModel(newItems, m);
+        populateModel(newItems, createModel());
     }
 
     /**
@@ -117,19 +114,19 @@ final class NoteListModelBuilder {
         int matchList[] = new int[cntNew];
 
         for (int i = 0; i < cntNew; i++) {
-            EvernoteItem src0 = (EvernoteItem)listNew.get(i);
+            EvernoteItem newItem = (EvernoteItem)listNew.get(i);
             matchList[i] = -1;
 
             int cntOld = items.size();
             for (int j = 0; j < cntOld; j++) {
-                EvernoteItem dst0 = (EvernoteItem)items.get(j);
+                EvernoteItem oldItem = (EvernoteItem)items.get(j);
                 /* キーがマッチするかをチェック */
-                if (!dst0.label.equals(src0.label)) {
+                if (!oldItem.title.equals(newItem.title)) {
                     continue;
                 }
 
                 /* 日付があっているかを確認 */
-                if (src0.count == dst0.count) {
+                if (newItem.updated == oldItem.updated) {
                     /* 一致するので、既にモデルに存在する */
                     matchList[i] = j;  /* インデックスを保持 */
                 }
@@ -171,8 +168,7 @@ final class NoteListModelBuilder {
         String loginTitle = c.getResources().getString(R.string.regist_your_account_information_en);
         String loginButton = c.getResources().getString(R.string.log_in);
         newModel.beginUpdate();
-        ListPath p = new ListPath(0);
-        newModel.insertRows(p,
+        newModel.insertRows(new ListPath(0),
                 "style",                                       "C",
                 ContentTag.Content.toString(),                 loginTitle,
                 ContentTag.NoteName.toString(),                loginButton,
@@ -191,8 +187,7 @@ final class NoteListModelBuilder {
         String loadingCaption = c.getResources().getString(R.string.quicklist_evernote_nowloading_caption);
 
         newModel.beginUpdate();
-        ListPath p = new ListPath(0);
-        newModel.insertRows(p,
+        newModel.insertRows(new ListPath(0),
                 "style",                              "C",
                 ContentTag.Content.toString(),        loadingCaption,
                 ContentTag.NoteName.toString(),       loadingTitle,
@@ -200,7 +195,7 @@ final class NoteListModelBuilder {
         newModel.endUpdate();
 
         /* 初期化中に最新のアップデート日付を設定(0) */
-        latestUpdate = (long) 0;
+        latestUpdate = 0L;
 
         model = newModel;
     }

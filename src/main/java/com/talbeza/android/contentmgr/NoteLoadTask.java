@@ -46,15 +46,15 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
     /**
      * コンストラクタ
      */
-    NoteLoadTask(ContentMgrEvernote parent,  NoteListModelBuilder h,
-                 String t, NoteStore.Client c, String u, Long s, ModelListener l) {
+    NoteLoadTask(ContentMgrEvernote parent,  NoteListModelBuilder builder,
+                 String token, NoteStore.Client client, String thumbnailPrefix, Long since, ModelListener listener) {
         evernote = parent;
-        listBuilder = h;
-        evernote.listener = l;
-        authToken  = t;
-        noteStore  = c;
-        urlPrefix  = u;
-        sinceTime  = s;
+        listBuilder = builder;
+        evernote.listener = listener;
+        authToken  = token;
+        noteStore  = client;
+        urlPrefix  = thumbnailPrefix;
+        sinceTime  = since;
     }
 
     /* ノート本体の XML からテキストを抽出する */
@@ -112,9 +112,9 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
         filter.setAscending(false); /* 降順=新しい順 */
 
         int maxNotes         = 50;   /* 取得上限 */
-        Long newestUpdateTime = (long) 0; /* はじめは未確定 */
+        Long newestUpdateTime = 0L; /* はじめは未確定 */
         for (Note note : s.findNotes(t, filter, 0, maxNotes).getNotes()) {
-            EvernoteItem e = new EvernoteItem(evernote);
+            EvernoteItem item = new EvernoteItem(evernote);
             /* 最新の更新時刻を保持 */
             if (newestUpdateTime == 0) {
                 newestUpdateTime = note.getUpdated();
@@ -124,12 +124,12 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
                 }
             }
 
-            e.label = note.getTitle();
-            e.path = String.format("%s%s", u, note.getGuid().toString());
-            e.name = "";
-            e.url = note.getGuid();
-            e.count = note.getUpdated();
-            items.add(e);
+            item.title = note.getTitle();
+            item.thumbnailUrl = String.format("%s%s", u, note.getGuid().toString());
+            item.content = "";
+            item.guid = note.getGuid();
+            item.updated = note.getUpdated();
+            items.add(item);
         }
         return items;
     }
@@ -141,14 +141,13 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
         if (authToken == null || noteStore == null || listBuilder == null) {
             return null;
         }
-        ListModel modelReturn = null;
         ArrayList items;
         try {
             /* 更新されたノートを取得 */
             items = fetchNotes(authToken, noteStore, urlPrefix, sinceTime);
         } catch (Exception e) {
             /* 取得に失敗した、または更新が無い */
-            return modelReturn;
+            return null;
         }
 
         /* アップデートされたアイテムをモデルに反映 */
@@ -169,16 +168,15 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
                 String url = model.getStringValue(iter, ContentTag.ThumbnailUrl.toString());
                 try  {
                     /* 画像 URL を認証付きで開く */
-                    java.net.URL URLObject = new java.net.URL(url);
-                    URLConnection urlConn = URLObject.openConnection();
+                    URLConnection urlConn = new URL(url).openConnection();
                     urlConn.setRequestProperty("Cookie", "auth=" + authToken);
                     urlConn.setConnectTimeout(30 * 1000);
                     urlConn.setReadTimeout(30 * 1000);
                     urlConn.connect();
-                    android.graphics.Bitmap abmp = BitmapFactory.decodeStream(urlConn.getInputStream());
-                    if (abmp != null) {
-                        Bitmap thumbnail = new Bitmap(abmp);
-                        abmp.recycle();
+                    android.graphics.Bitmap decoded = BitmapFactory.decodeStream(urlConn.getInputStream());
+                    if (decoded != null) {
+                        Bitmap thumbnail = new Bitmap(decoded);
+                        decoded.recycle();
                         evernote.handler.post(new ThumbnailTask(this, model, new ListIter(model, new ListPath(iter)), thumbnail));
                     }
                 } catch (Exception e) {
@@ -187,8 +185,7 @@ final class NoteLoadTask extends AsyncTask<Object, Integer, Object> {
             }
             iter.next();
         }
-        modelReturn = listBuilder.getModel();
-        return modelReturn;
+        return listBuilder.getModel();
     }
 
     /**

@@ -28,8 +28,8 @@ final class TextCollectingHandler implements ContentHandler {
     /**
      * コンストラクタ
      */
-    TextCollectingHandler(NoteLoadTask l) {
-        loader = l;
+    TextCollectingHandler(NoteLoadTask loader) {
+        this.loader = loader;
         elementStack = new ArrayList();
         maxLength = 50;
         text = "";
@@ -47,16 +47,14 @@ final class TextCollectingHandler implements ContentHandler {
      */
     @Override
     public final void characters(char[] ch, int start, int length)  {
-        String t = "";
         if (!(text.length() < maxLength)) {
             return;
         }
-        t = new String(ch, start, length);
         /* 「¥n」だけの場合は無視する */
         if (ch[start] == '\n' && length == 1) {
             return;
         }
-        text = text + t;
+        text = text + new String(ch, start, length);
     }
 
     /**

@@ -21,18 +21,17 @@ import garleto.ListModel;
 final class ThemeListTask extends AsyncTask {
 	final ContentMgrYahooLife owner;
 		
-	YahooLifeListBuilder callback; // 実際の処理を行う
+	YahooLifeListBuilder listBuilder; // 実際の処理を行う
 
-	ThemeListTask(ContentMgrYahooLife owner, YahooLifeListBuilder callback, ModelListener listener) {
+	ThemeListTask(ContentMgrYahooLife owner, YahooLifeListBuilder listBuilder, ModelListener listener) {
 		this.owner = owner;
-		this.callback = callback;
+		this.listBuilder = listBuilder;
 		this.owner.listener = listener;
 	}
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		ListModel listModel = loadModel();
-		return listModel;
+		return loadModel();
 	}
 
 	private static String fetchUrl(String urlStr) throws Exception {
@@ -70,18 +69,18 @@ final class ThemeListTask extends AsyncTask {
 	}
 	
 	private ListModel loadModel() {
-		if (callback == null) {
+		if (listBuilder == null) {
 			return null;
 		}
 		ArrayList list;
 		try {
 			list = parseThemes();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return null;
 		}
-		callback.updateModel(list);
-		owner.handler.post(new KnowledgeDispatchRunnable(this));
-		return callback.getListModel();
+		listBuilder.updateModel(list);
+		owner.handler.post(new YahooLifeDispatchRunnable(this));
+		return listBuilder.getListModel();
 	}
 	
 	private ArrayList parseThemes() throws Exception {

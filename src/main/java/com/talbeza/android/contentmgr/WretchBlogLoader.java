@@ -33,11 +33,11 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
     /**
      * Constructor
      */
-    WretchBlogLoader(ContentMgrYahooWretch parent, WretchListBuilder bulder, ModelListener l) {
+    WretchBlogLoader(ContentMgrYahooWretch parent, WretchListBuilder builder, ModelListener listener) {
         super();
         wretch  = parent;
-        listBuilder = bulder;
-        wretch.listener = l;
+        listBuilder = builder;
+        wretch.listener = listener;
     }
 
     /**
@@ -50,10 +50,10 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
         StringBuffer result = new StringBuffer();
         try {
             /* URL のインスタンス作成 */
-            URL con_url = new URL(url);
+            URL blogListUrl = new URL(url);
 
             /* 接続 */
-            con = (HttpURLConnection) con_url.openConnection();
+            con = (HttpURLConnection) blogListUrl.openConnection();
 
             /* タイムアウト設定 */
             con.setConnectTimeout(30 * 1000);
@@ -94,7 +94,6 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
         if (listBuilder == null) {
             return null;
         }
-        ListModel modelReturn = null;
         ArrayList returnlist = null;
         try {
             returnlist = fetchBlogs();
@@ -106,7 +105,7 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
         listBuilder.updateModel(returnlist);
 
         /* リスナーへの通知を UI スレッドに投げる */
-        wretch.handler.post(new YahooLifeDispatchRunnable(this));
+        wretch.handler.post(new WretchDispatchRunnable(this));
 
         return listBuilder.getListModel();
     }
@@ -137,11 +136,11 @@ final class WretchBlogLoader extends AsyncTask<Object, Integer, Object> {
                 Element e = (Element) nodeList.item(i);
                 ContentRequest wretchId = new ContentRequest(wretch);
 
-                Element elm3 = (Element)e.getElementsByTagName("URL").item(0);
-                wretchId.username = elm3.getChildNodes().item(0).getNodeValue();
-                Element elm4 = (Element) e.getElementsByTagName("Title").item(0);
-                NodeList nodeList4 = elm4.getChildNodes();
-                wretchId.nickname = new String(nodeList4.item(0).getNodeValue().getBytes("UTF-8"), "UTF-8");
+                Element urlElement = (Element)e.getElementsByTagName("URL").item(0);
+                wretchId.username = urlElement.getChildNodes().item(0).getNodeValue();
+                Element titleElement = (Element) e.getElementsByTagName("Title").item(0);
+                NodeList titleNodes = titleElement.getChildNodes();
+                wretchId.nickname = new String(titleNodes.item(0).getNodeValue().getBytes("UTF-8"), "UTF-8");
                 result.add(wretchId);
             }
         } catch (Exception ex){

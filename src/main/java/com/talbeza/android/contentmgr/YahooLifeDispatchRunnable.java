@@ -8,13 +8,13 @@ final class YahooLifeDispatchRunnable implements Runnable {
     /**
      * Data holder
      */
-    private WretchBlogLoader holder;
+    private ThemeListTask holder;
 
     /**
      * Create a runnable to handler task complete event.
-     * @param holder
+     * @param holder ThemeListTask object
      */
-    YahooLifeDispatchRunnable(WretchBlogLoader holder)
+    YahooLifeDispatchRunnable(ThemeListTask holder)
     {
         this.holder = holder;
     }
@@ -24,9 +24,8 @@ final class YahooLifeDispatchRunnable implements Runnable {
      */
     public void run() {
 
-        if (holder.wretch.listener != null) {
-
-            holder.wretch.listener.onListModelReady(holder.listBuilder.getListModel());
+        if (holder.owner.listener != null) {
+            holder.owner.listener.onListModelReady(holder.listBuilder.getListModel());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import com.talbeza.android.contentmgr.ContentItem2;
+import com.talbeza.android.contentmgr.CallLogEntry;
 import com.talbeza.android.contentmgr.ContentMgrCallLog;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class CallLog extends Activity {
 		return uri;
 	}
 
-	private String getTypeLabelPrefix(ContentItem2 entry) {
+	private String getTypeLabelPrefix(CallLogEntry entry) {
 		if (entry == null)
 			return "";
 		String typeLabel = ContactsContract.CommonDataKinds.Phone.getTypeLabel(getResources(), entry.numberType, "").toString();
@@ -98,7 +98,7 @@ public class CallLog extends Activity {
 		}
 	}
 
-	private static String getDisplayName(ContentItem2 entry) {
+	private static String getDisplayName(CallLogEntry entry) {
 		if (entry == null) return "";
 		String displayName = createForm(entry.name);
 		// A null name and an empty name both show as "Unknown".
@@ -158,7 +158,7 @@ public class CallLog extends Activity {
 			}
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
-					ContentItem2 entry = (ContentItem2) this.callLogMgr.entries.get(i);
+					CallLogEntry entry = (CallLogEntry) this.callLogMgr.entries.get(i);
 					// A named entry shows its name plus the type-labelled number. An unnamed entry
 					// with a valid number uses the number as its name. Anything else shows the
 					// unknown string.
@@ -205,7 +205,7 @@ public class CallLog extends Activity {
 		}
 	}
 
-	private static String getNumber(ContentItem2 entry) {
+	private static String getNumber(CallLogEntry entry) {
 		if (entry == null) return "";
 		String number = createForm(entry.number);
 		if (hasValidNumber(entry) == false) number = "";
@@ -216,7 +216,7 @@ public class CallLog extends Activity {
 	 * A number counts only when it is non-null, non-empty and does not start with "-". For
 	 * example, "-1" gives false.
 	 */
-	private static boolean hasValidNumber(ContentItem2 entry) {
+	private static boolean hasValidNumber(CallLogEntry entry) {
 		if (entry == null) return false;
 		if (entry.number == null) return false;
 		if (entry.number.length() == 0) return false;
@@ -224,7 +224,7 @@ public class CallLog extends Activity {
 		return true;
 	}
 
-	private static String getId(ContentItem2 entry) {
+	private static String getId(CallLogEntry entry) {
 		if (entry == null) return "";
 		String id = createForm(entry.id);
 		// "-1" is taken as no contact id and is stored as "".
@@ -232,7 +232,7 @@ public class CallLog extends Activity {
 		return id;
 	}
 
-	private static String getCallTypeIconUri(ContentItem2 entry) {
+	private static String getCallTypeIconUri(CallLogEntry entry) {
 		if (entry == null) return "";
 		String typeUri;
 		switch (entry.type) {
@@ -257,7 +257,7 @@ public class CallLog extends Activity {
 	 * Today's calls read as a relative span at minute resolution, and older ones as an abbreviated
 	 * date without the time. Relies on the context set in onCreate.
 	 */
-	private String formatEventTime(ContentItem2 entry) {
+	private String formatEventTime(CallLogEntry entry) {
 		if (entry == null) return "";
 		long time = entry.date.getTime();
 		String res;
@@ -270,7 +270,7 @@ public class CallLog extends Activity {
 		return res;
 	}
 
-	private static long getEventTimeMillis(ContentItem2 entry) {
+	private static long getEventTimeMillis(CallLogEntry entry) {
 		// A missing entry or a missing date gives 0.
 		return ((entry != null) && (entry.date != null)) ? entry.date.getTime() : 0;
 	}
@@ -414,7 +414,7 @@ public class CallLog extends Activity {
 			}
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
-					ContentItem2 entry = (ContentItem2) this.callLogMgr.entries.get(i);
+					CallLogEntry entry = (CallLogEntry) this.callLogMgr.entries.get(i);
 					if (entry.name != null) {
 						listModel.insertRows(new ListPath(i + offset),
 								"style", "A",

@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 
 import com.talbeza.android.contentmgr.ContentMgrException;
 import com.talbeza.android.contentmgr.ContentMgrRss;
-import com.talbeza.android.contentmgr.FeedItem2;
+import com.talbeza.android.contentmgr.RssEntry;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -30,11 +30,11 @@ public class Rss extends RemoteService {
   private List feedList;
   private ContentMgrRss contentMgr;
 
-  private static String getSource(FeedItem2 item) {
+  private static String getSource(RssEntry item) {
     return (item == null) ? "" : cleanText(item.source);
   }
 
-  private static String getTitle(FeedItem2 item) {
+  private static String getTitle(RssEntry item) {
     return (item == null) ? "" : cleanText(item.title);
   }
   
@@ -62,15 +62,15 @@ public class Rss extends RemoteService {
     }
   }
 
-  private static String getDescription(FeedItem2 item) {
+  private static String getDescription(RssEntry item) {
     return (item == null) ? "" : cleanText(item.summary);
   }
 
-  private static String getLink(FeedItem2 item) {
+  private static String getLink(RssEntry item) {
     return (item == null) ? "" : cleanText(item.link);
   }
 
-  private static String getId(FeedItem2 item) {
+  private static String getId(RssEntry item) {
     return (item == null) ? "" : cleanText(item.id);
   }
 
@@ -82,7 +82,7 @@ public class Rss extends RemoteService {
     setRefreshInterval(frequency);
   }
 
-  private String formatDate(FeedItem2 item) {
+  private String formatDate(RssEntry item) {
     String date = "";
     if ((item != null) && (item.date != null)) {
       long time = item.date.getTime();
@@ -101,7 +101,7 @@ public class Rss extends RemoteService {
     return date;
   }
 
-  private static String getThumbnail(FeedItem2 item) {
+  private static String getThumbnail(RssEntry item) {
     return (item == null) ? "" : (item.thumbnail == null) ? "" : item.thumbnail;
   }
 
@@ -159,10 +159,10 @@ public class Rss extends RemoteService {
         listModel.insertRows(new ListPath(0), "thumbnail", "", "source", "", "title", "(No item)", "desc", "", "link", "", 
             "Id", "", "date", "");
       } else {
-        FeedItem2 item = null;
+        RssEntry item = null;
         int i;
         for (i = 0; i < size; i++) {
-          item = (FeedItem2)items.get(i);
+          item = (RssEntry)items.get(i);
           listModel.insertRows(new ListPath(i), "thumbnail", getThumbnail(item), "source", getSource(item),
                   "title", getTitle(item), "desc", getDescription(item), "link", getLink(item), 
                   "Id", getId(item), "date", formatDate(item));

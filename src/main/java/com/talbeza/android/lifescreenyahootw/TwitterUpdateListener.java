@@ -3,9 +3,9 @@ package com.talbeza.android.lifescreenyahootw;
 import java.util.ArrayList;
 
 import com.talbeza.android.contentmgr.ContentMgrException;
-import com.talbeza.android.contentmgr.ListLoadCallback2;
+import com.talbeza.android.contentmgr.TweetListCallback;
 
-public final class TwitterUpdateListener implements ListLoadCallback2 {
+public final class TwitterUpdateListener implements TweetListCallback {
 
     final Twitter twitter;
 

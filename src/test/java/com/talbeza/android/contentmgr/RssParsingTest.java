@@ -44,16 +44,16 @@ public class RssParsingTest {
                 "<title>Fourth</title><dc:date>2012-01-04T19:00:00+09:00</dc:date>"));
         ArrayList items = rss.fetchFeed(new URL("http://news.example.com/a.xml"));
         assertEquals(4, items.size());
-        FeedItem2 first = (FeedItem2) items.get(0);
+        RssEntry first = (RssEntry) items.get(0);
         assertEquals("Daily news", first.source);
         assertEquals("First story", first.title);
         assertEquals("http://news.example.com/1", first.link);
         assertEquals("Big news", first.summary);
         assertEquals(1325466000000L, first.date.getTime());
-        assertEquals("Second", ((FeedItem2) items.get(1)).title);
-        assertEquals(2012 - 1900, ((FeedItem2) items.get(1)).date.getYear());
-        assertEquals(1325671200000L, ((FeedItem2) items.get(2)).date.getTime());
-        assertEquals(1325671200000L, ((FeedItem2) items.get(3)).date.getTime());
+        assertEquals("Second", ((RssEntry) items.get(1)).title);
+        assertEquals(2012 - 1900, ((RssEntry) items.get(1)).date.getYear());
+        assertEquals(1325671200000L, ((RssEntry) items.get(2)).date.getTime());
+        assertEquals(1325671200000L, ((RssEntry) items.get(3)).date.getTime());
     }
 
     @Test
@@ -66,7 +66,7 @@ public class RssParsingTest {
                 Servers.reply(exchange, 401, "text/plain", "");
             }
         });
-        FeedItem2 item = (FeedItem2) rss.fetchFeed(new URL("https://ann:~~~@news.example.com/private.xml")).get(0);
+        RssEntry item = (RssEntry) rss.fetchFeed(new URL("https://ann:~~~@news.example.com/private.xml")).get(0);
         assertEquals("Only for Ann", item.title);
     }
 
@@ -76,7 +76,7 @@ public class RssParsingTest {
                 "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"><entry><title>Hello</title>"
                 + "<author><name>Ann</name></author><link href=\"http://news.example.com/h\"/>"
                 + "<summary>Hi there</summary><issued>2012-06-01T10:51:58Z</issued></entry></feed>");
-        FeedItem2 entry = (FeedItem2) rss.fetchFeed(new URL("http://news.example.com/atom.xml")).get(0);
+        RssEntry entry = (RssEntry) rss.fetchFeed(new URL("http://news.example.com/atom.xml")).get(0);
         assertEquals("Ann | GMail", entry.source);
         assertEquals("Hello", entry.title);
         assertEquals("http://news.example.com/h", entry.link);
@@ -86,11 +86,11 @@ public class RssParsingTest {
 
     @Test
     public void aFeedThatCannotBeReadGivesAnErrorEntry() throws Exception {
-        FeedItem2 plain = (FeedItem2) rss.fetchFeed(new URL("http://news.example.com/missing.xml")).get(0);
+        RssEntry plain = (RssEntry) rss.fetchFeed(new URL("http://news.example.com/missing.xml")).get(0);
         assertEquals("Log in", plain.source);
         assertEquals("http://news.example.com/missing.xml", plain.title);
         assertNull(plain.date);
-        FeedItem2 withUser = (FeedItem2) rss.fetchFeed(new URL("https://me@news.example.com/private.xml")).get(0);
+        RssEntry withUser = (RssEntry) rss.fetchFeed(new URL("https://me@news.example.com/private.xml")).get(0);
         assertEquals("__wrong_url__", withUser.source);
     }
 
@@ -112,6 +112,6 @@ public class RssParsingTest {
         rss.startUpdate();
         stubs.Run.until(() -> loaded[0] != null);
         String[] titles = { "New", "Middle", "Old", "http://news.example.com/missing.xml" };
-        for (int i = 0; i < titles.length; i++) assertEquals(titles[i], ((FeedItem2) loaded[0].get(i)).title);
+        for (int i = 0; i < titles.length; i++) assertEquals(titles[i], ((RssEntry) loaded[0].get(i)).title);
     }
 }

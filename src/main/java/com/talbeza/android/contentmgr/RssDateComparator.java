@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Comparator sorting items by date; an item without a date counts as the oldest
  */
-final class NameComparator implements Comparator<FeedItem2> {
+final class RssDateComparator implements Comparator<RssEntry> {
 
     /**
      * ContentMgr for RSS Extension
@@ -16,7 +16,7 @@ final class NameComparator implements Comparator<FeedItem2> {
      * Constructor
      * @param rss
      */
-    NameComparator(ContentMgrRss rss) {
+    RssDateComparator(ContentMgrRss rss) {
 
         this.rss = rss;
     }
@@ -26,7 +26,7 @@ final class NameComparator implements Comparator<FeedItem2> {
      * @param obj1
      * @param obj2
      */
-    public int compare(FeedItem2 obj1, FeedItem2 obj2) {
+    public int compare(RssEntry obj1, RssEntry obj2) {
 
         long time1 = (obj1.date == null) ? Long.MIN_VALUE : obj1.date.getTime();
         long time2 = (obj2.date == null) ? Long.MIN_VALUE : obj2.date.getTime();

@@ -2,7 +2,7 @@ package com.talbeza.android.contentmgr;
 
 import java.util.Date;
 
-public final class ContentItem2 extends ContentBase {
+public final class CallLogEntry extends ContentBase {
 
 	public String id = null;
 	public String name = null;
@@ -12,7 +12,7 @@ public final class ContentItem2 extends ContentBase {
 	public String number = null;
 	public int numberType;
 	
-	public ContentItem2(String id, String name, int type,
+	public CallLogEntry(String id, String name, int type,
 			Date date, long timestamp, String number, int numberType) {
 		this.id = id;
 		this.name = name;
@@ -23,7 +23,7 @@ public final class ContentItem2 extends ContentBase {
 		this.numberType = numberType; 
 	}
 
-	private boolean isSameItem(ContentItem2 item) {
+	private boolean isSameItem(CallLogEntry item) {
 		boolean result = false;
 		if (item.id != null && this.id != null) {
 			if (this.number.equals(item.number)

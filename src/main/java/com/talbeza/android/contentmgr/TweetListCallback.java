@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * リストの読み込み完了を受け取るコールバックです。
  */
-public interface ListLoadCallback2 {
+public interface TweetListCallback {
 
     /**
      * リストの読み込みが終わったときに呼ばれます。

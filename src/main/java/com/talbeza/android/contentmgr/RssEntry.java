@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * One entry of an RSS or Atom feed.
  */
-public final class FeedItem2 extends ContentBase {
+public final class RssEntry extends ContentBase {
 	public String source;
 	public String title;
 	public String link;
