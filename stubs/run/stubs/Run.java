@@ -49,7 +49,7 @@ public final class Run {
     private static final Object[][] PROCESS_STATE = {
         { "garleto.Activity", "instance", null },
         { "garleto.Activity", "installDone", false },
-        { "com.talbeza.android.lifescreenyahootw.NFLifeScreenYahooTWActivity", "instance2", null },
+        { "com.talbeza.android.lifescreenyahootw.NFLifeScreenYahooTWActivity", "activeInstance", null },
         { "com.talbeza.android.lifescreenyahootw.NFLifeScreenYahooTWActivity", "firstRun", true },
         { "com.talbeza.android.lifescreenyahootw.NFLifeScreenYahooTWActivity", "database", null },
         { "com.talbeza.android.lifescreenyahootw.NFLifeScreenYahooTWActivity", "shortcutTable", null },

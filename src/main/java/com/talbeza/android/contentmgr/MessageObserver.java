@@ -27,7 +27,7 @@ final class MessageObserver extends ContentObserver {
 		this.owner.changed = true;
 		// メッセージ一覧画面を表示した後にSMSを受信した場合は 再描画を行う
 		try {
-			NFLifeScreenYahooTWActivity act = NFLifeScreenYahooTWActivity.instance2;
+			NFLifeScreenYahooTWActivity act = NFLifeScreenYahooTWActivity.activeInstance;
 			
 			if (act != null) {
 				MessageActivity ac = 

@@ -1,5 +1,6 @@
 package com.talbeza.android.lifescreenyahootw;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -23,7 +24,7 @@ final class AirplaneModeToggle implements
         // キー入力後のバイブレーション -> onToggle() に移ったことを知らせるバイブレーション。
         // 他のクリックリスナと同じ方法で実装
         long[] pattern = { 0, 1, 40, 41 };
-        ((Vibrator) this.settings.getSystemService("vibrator"))
+        ((Vibrator) this.settings.getSystemService(Context.VIBRATOR_SERVICE))
         .vibrate(pattern, -1);
         // The widget is reset to unchecked first; its state does not follow the setting here.
         this.settings.airplaneModeToggle.setSelected(false);

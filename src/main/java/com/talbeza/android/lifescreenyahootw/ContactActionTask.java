@@ -1,6 +1,7 @@
 package com.talbeza.android.lifescreenyahootw;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -47,12 +48,12 @@ final class ContactActionTask implements ActionListener {
         String[] recipients = new String[2];
         recipients[0] = target;
         recipients[1] = "";
-        intent = new Intent("android.intent.action.SEND");
+        intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
         intent.putExtra("android.intent.extra.EMAIL", recipients);
       } else {
         Uri uri = Uri.parse(new StringBuilder().append("tel://").append(target).toString());
-        intent = new Intent("android.intent.action.CALL", uri);
+        intent = new Intent(Intent.ACTION_CALL, uri);
       }
     }
     if (intent != null)
@@ -63,7 +64,7 @@ final class ContactActionTask implements ActionListener {
         pattern[1] = 1L;
         pattern[2] = 40L;
         pattern[3] = 41L;
-        Vibrator vibrator = (Vibrator) contacts.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) contacts.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null)
           vibrator.vibrate(pattern, -1);
         // The row is selected before launching, so the list shows which contact was acted on.

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
 	
-	private DeleteAccountPreferenceListener2 activity = null;
+	private EvernoteDeleteAccountListener activity = null;
 	
-	DismissClickListener(final DeleteAccountPreferenceListener2 a){
-		this.activity = a;
+	DismissClickListener(final EvernoteDeleteAccountListener activity){
+		this.activity = activity;
 	}
 	
 	/**

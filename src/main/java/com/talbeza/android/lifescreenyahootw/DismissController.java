@@ -1,5 +1,6 @@
 package com.talbeza.android.lifescreenyahootw;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -20,7 +21,7 @@ final class DismissController implements View.OnClickListener
         }
         else {
             // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            final ConnectivityManager connectivityManager = (ConnectivityManager)this.pref.getSystemService("connectivity");
+            final ConnectivityManager connectivityManager = (ConnectivityManager)this.pref.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
                 this.pref.showConnectionError();
             }

@@ -32,7 +32,7 @@ final class FacebookDeleteAccountListener implements Preference.OnPreferenceClic
     // Back dismisses the dialog without running either button.
     builder.setCancelable(true);
     builder.setPositiveButton(android.R.string.ok, new RelaunchClickListener(this, contentmgr));
-    builder.setNegativeButton(android.R.string.cancel, new CancelClickListener4(this));
+    builder.setNegativeButton(android.R.string.cancel, new FacebookDeleteCancelListener(this));
     builder.create().show();
     // Returning true marks the click as handled.
     return true;

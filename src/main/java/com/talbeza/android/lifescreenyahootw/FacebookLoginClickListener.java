@@ -1,6 +1,7 @@
 package com.talbeza.android.lifescreenyahootw;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -14,34 +15,29 @@ import com.talbeza.android.contentmgr.ContentMgrFacebook;
 final class FacebookLoginClickListener implements View.OnClickListener {
   final ScreenPref pref;
   
-  FacebookLoginClickListener(ScreenPref screenpref1) {
-    this(screenpref1, (byte) 0);
-  }
-  
-  private FacebookLoginClickListener(ScreenPref screenpref1, byte b) {
-    pref = screenpref1;
+  FacebookLoginClickListener(ScreenPref pref) {
+    this.pref = pref;
   }
   
   @Override
   public final void onClick(View view) {
-    ContentMgrFacebook contentmgr = ContentMgrFacebook.getInstance(view.getContext());
+    ContentMgrFacebook facebook = ContentMgrFacebook.getInstance(view.getContext());
     // A saved token skips both the network check and the login dialog.
-    if (contentmgr.hasSavedToken()) {
+    if (facebook.hasSavedToken()) {
       Intent intent = new Intent(view.getContext(), ScreenPrefFacebook.class);
       pref.startActivity(intent);
     } else {
-          ConnectivityManager connectivitymanager = (ConnectivityManager)pref.getSystemService("connectivity");
+          ConnectivityManager connectivityManager = (ConnectivityManager)pref.getSystemService(Context.CONNECTIVITY_SERVICE);
       // A null active network counts as offline and goes to the error branch.
-      if (connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().isConnectedOrConnecting()) {
-        ScreenPref screenpref = pref;
+      if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
         // The runnable that opens the login dialog is only run after OK is pressed in the
         // confirmation.
-        ShowFacebookDialogRunnable showfacebookdialogrunnable = new ShowFacebookDialogRunnable(this, contentmgr, view);
-        AlertDialog.Builder builder = new AlertDialog.Builder(screenpref);
+        ShowFacebookDialogRunnable showDialog = new ShowFacebookDialogRunnable(this, facebook, view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(pref);
         builder.setTitle(R.string.facebook_login_confirmation_title);
         builder.setMessage(R.string.facebook_login_confirmation_message);
-        builder.setPositiveButton(screenpref.getResources().getString(android.R.string.ok), new ConfirmClickListener3(screenpref, showfacebookdialogrunnable));
-        builder.setNegativeButton(screenpref.getResources().getString(android.R.string.cancel), new DismissClickListener2(screenpref));
+        builder.setPositiveButton(pref.getResources().getString(android.R.string.ok), new DismissThenRunListener(pref, showDialog));
+        builder.setNegativeButton(pref.getResources().getString(android.R.string.cancel), new PrefDismissClickListener(pref));
         builder.create();
         builder.show();
       } else {

@@ -47,12 +47,12 @@ final class GmailItemClickListener implements ActivateListener
 
 				// The broadcast is sent before data, flags and class are set, so receivers see
 				// only the action, category and account extra.
-				intent = new Intent("android.intent.action.PROVIDER_CHANGED");
+				intent = new Intent(Intent.ACTION_PROVIDER_CHANGED);
 				intent.addCategory(account);
 				intent.putExtra("account", account);
 				this.mail.sendBroadcast(intent);
 				intent.setData(Uri.parse("content://gmail-ls/unread/^i"));
-				intent.setFlags(4194304);
+				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				intent.setClassName("com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail");
 			}
 			else if (style.equals("C"))

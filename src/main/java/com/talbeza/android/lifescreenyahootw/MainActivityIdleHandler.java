@@ -56,7 +56,7 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
 	    activity.mainList = (List) activity.form.findControl("RingList");
 	    activity.shortcutModel = activity.mainList.getModel();
 	    activity.mainList.setSelectListener(new EmbeddedActivityListener(activity));
-	    activity.mainList.setActivateListener(new AppLaunchListener2(activity));
+	    activity.mainList.setActivateListener(new ShortcutLaunchListener(activity));
 	    activity.selection = (MultiValue) activity.form.findControl("PaneValue");
 	    activity.selection.setValueChangedListener(new MainActivityEventListener(activity));            
 	    activity.firstButton = (Button) activity.form.findControl("RingDnDControl");

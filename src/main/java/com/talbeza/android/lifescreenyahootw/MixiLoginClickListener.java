@@ -17,11 +17,7 @@ final class MixiLoginClickListener implements View.OnClickListener {
 	final ScreenPref pref;
 	
 	
-	MixiLoginClickListener(ScreenPref pref)
-	{
-	  this(pref, (byte)0);
-	}
-	private MixiLoginClickListener(ScreenPref pref, byte byte0) {
+	MixiLoginClickListener(ScreenPref pref) {
 		this.pref = pref;
 	}
 

@@ -1,5 +1,6 @@
 package com.talbeza.android.lifescreenyahootw;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,7 +33,7 @@ final class MusicShortcutCallback implements ActivateListener {
             // キー入力後のバイブレーション -> activate に移ったことを知らせるバイブレーション
             // 他のクリックリスナと同じ方法で実装
             long[] pattern = {0, 1, 40, 41};
-            ((Vibrator) this.music.getSystemService("vibrator"))
+            ((Vibrator) this.music.getSystemService(Context.VIBRATOR_SERVICE))
             .vibrate(pattern, -1);
 
             // リソースから文字列を読み出し(アルバム(A)、アーティスト(A))
@@ -52,7 +53,7 @@ final class MusicShortcutCallback implements ActivateListener {
                 // API level 9 and above use the MUSIC_PLAYER action; older levels use ACTION_PICK
                 // on a track, album or artist list.
                 if (Build.VERSION.SDK_INT > 8) {
-                    intent.setAction("android.intent.action.MUSIC_PLAYER");
+                    intent.setAction(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 } else {
                     intent.setAction(Intent.ACTION_PICK);
                     id = this.music.listModel.getStringValue(it, "Id");
@@ -69,7 +70,7 @@ final class MusicShortcutCallback implements ActivateListener {
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
             } else if (tmp.equals("C")) {
                 if (Build.VERSION.SDK_INT > 8) {
-                    intent.setAction("android.intent.action.MUSIC_PLAYER");
+                    intent.setAction(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 } else {
                     intent.setAction(Intent.ACTION_PICK);
                     tmp = this.music.listModel.getStringValue(it, "name");

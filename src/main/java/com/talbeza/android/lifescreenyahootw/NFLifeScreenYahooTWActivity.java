@@ -77,7 +77,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	private static int POSITION_MIDDLE_WIDE = 42;
 	private int iconSize;
 	private float density;
-	public static NFLifeScreenYahooTWActivity instance2 = null;
+	public static NFLifeScreenYahooTWActivity activeInstance = null;
 	static boolean firstRun = true;
 	static RingListDb database = null;
 	/**
@@ -154,11 +154,11 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	private void showUnsupportedResolutionWarning() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String title = getResources().getString(R.string.warn_not_supported_resolution_title);
-		String str = getResources().getString(R.string.warn_not_supported_resolution_reminder);
-		String str2 = getResources().getString(R.string.warn_not_supported_resolution_confirm);
+		String message = getResources().getString(R.string.warn_not_supported_resolution_reminder);
+		String confirm = getResources().getString(R.string.warn_not_supported_resolution_confirm);
 		builder.setTitle(title);
-		builder.setMessage(str);
-		builder.setPositiveButton(str2, new FinishClickListener(this));
+		builder.setMessage(message);
+		builder.setPositiveButton(confirm, new FinishClickListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -167,10 +167,10 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String mesg = getResources().getString(R.string.warn_app_duplicate_reminder);
 		String title = getResources().getString(R.string.warn_duplicate_title);
-		String str2 = getResources().getString(R.string.warn_duplicate_confirm);
+		String confirm = getResources().getString(R.string.warn_duplicate_confirm);
 		builder.setTitle(title);
 		builder.setMessage(mesg);
-		builder.setPositiveButton(str2, new SetOkResultClickListener(this));
+		builder.setPositiveButton(confirm, new SetOkResultClickListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -179,10 +179,10 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String title = getResources().getString(R.string.warn_ring_is_full_title);
 		String mesg = getResources().getString(R.string.warn_ring_is_full_reminder);
-		String str2 = getResources().getString(R.string.warn_ring_is_full_confirm);
+		String confirm = getResources().getString(R.string.warn_ring_is_full_confirm);
 		builder.setTitle(title);
 		builder.setMessage(mesg);
-		builder.setPositiveButton(str2, new SetResultOkClickListener(this));
+		builder.setPositiveButton(confirm, new SetResultOkClickListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -720,10 +720,10 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		while (!shortcut.isEnd()) {
 			String style = shortcutModel.getStringValue(shortcut, "style");
 			if (style != null && !style.equals("empty")) {
-				String found1 = shortcutModel.getStringValue(shortcut, "packagename");
-				String found2 = shortcutModel.getStringValue(shortcut, "classname");
-				if (found1 != null && found2 != null)
-					if (found1.equals(pname) && found2.equals(iname))
+				String foundPackage = shortcutModel.getStringValue(shortcut, "packagename");
+				String foundClass = shortcutModel.getStringValue(shortcut, "classname");
+				if (foundPackage != null && foundClass != null)
+					if (foundPackage.equals(pname) && foundClass.equals(iname))
 						return true;
 			}
 			shortcut.next();
@@ -1112,12 +1112,12 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 
 	private void showNoWidgetWarning() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String str = getResources().getString(R.string.warn_no_app_widget_reminder);
+		String message = getResources().getString(R.string.warn_no_app_widget_reminder);
 		String title = getResources().getString(R.string.warn_no_app_widget_title);
-		String str2 = getResources().getString(R.string.warn_no_app_widget_confirm);
+		String confirm = getResources().getString(R.string.warn_no_app_widget_confirm);
 		builder.setTitle(title);
-		builder.setMessage(str);
-		builder.setPositiveButton(str2, new SetResultClickListener(this));
+		builder.setMessage(message);
+		builder.setPositiveButton(confirm, new SetResultClickListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -1665,7 +1665,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		setContentView(R.layout.splash);
 		setProgressBarVisibility(true);
 		new ActivityLoadTask(this).execute(new Void[0]);
-		instance2 = this;
+		activeInstance = this;
 	}
 	
 	@Override
@@ -1677,7 +1677,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		instance2 = null;
+		activeInstance = null;
 		// Each receiver is unregistered once, and its field is cleared so it is not unregistered
 		// again.
 		if (packageReceiver != null) {
@@ -1746,13 +1746,11 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	    		itemProcessed = true;
 	    		break;
 			case R.id.settings:
-          		Intent intent = new Intent(this, ScreenPref.class);
-          		startActivity(intent);
+          		startActivity(new Intent(this, ScreenPref.class));
       			itemProcessed = true;
     			break;
 			case R.id.help:
-          		Intent intent2 = new Intent(this, Help.class);
-          		startActivity(intent2);
+          		startActivity(new Intent(this, Help.class));
       			itemProcessed = true;
     			break;
 	    	default:

@@ -32,7 +32,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     // Updates send REPLACING=true, so an updated app is neither inserted nor removed here.
     boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
-    if (action.equals("android.intent.action.PACKAGE_ADDED") && !replacing) {
+    if (action.equals(Intent.ACTION_PACKAGE_ADDED) && !replacing) {
       Uri uri = intent.getData();
       String addedPackage = null;
       if (uri != null)
@@ -45,7 +45,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         int appCount = rowCount - activity.pendingState;
         if (appCount <= 0)
           return;
-        Intent launchIntent = new Intent("android.intent.action.MAIN", null);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
         // Only packages with a launcher activity get a row.
         launchIntent.addCategory("android.intent.category.LAUNCHER");
         launchIntent.setPackage(addedPackage);
@@ -73,7 +73,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         }
       }
     }
-    if (action.equals("android.intent.action.PACKAGE_REMOVED") && !replacing) {
+    if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !replacing) {
       Uri uri = intent.getData();
       String removedPackage = null;
       if (uri != null)

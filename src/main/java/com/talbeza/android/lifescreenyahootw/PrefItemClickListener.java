@@ -28,7 +28,7 @@ final class PrefItemClickListener implements AdapterView.OnItemClickListener {
             builder.setMessage(pref.getResources().getString(R.string.clear_default_setting_q));
 
             builder.setPositiveButton(pref.getResources().getString(android.R.string.ok), new ClearDefaultsClickListener(this));
-            builder.setNegativeButton(pref.getResources().getString(android.R.string.cancel), new CancelClickListener2(this));
+            builder.setNegativeButton(pref.getResources().getString(android.R.string.cancel), new PrefCancelClickListener(this));
 
             // show() builds and shows its own dialog, so the create() result is not used.
             builder.create();

@@ -1,5 +1,6 @@
 package com.talbeza.android.lifescreenyahootw;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class RssCancelListener implements DialogInterface.OnClickListener
@@ -15,6 +16,6 @@ final class RssCancelListener implements DialogInterface.OnClickListener
 	  public final void onClick(DialogInterface dialoginterface, int i)
 	  {
 	    // 0 is Activity.RESULT_CANCELED; the feed itself is left unchanged.
-	    settings.setResult(0);
+	    settings.setResult(Activity.RESULT_CANCELED);
 	  }
 }

@@ -24,8 +24,8 @@ final class RssDeleteClickListener implements Preference.OnPreferenceClickListen
     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
     builder.setTitle(settings.getResources().getString(R.string.delete_rss_dialog_title));
     builder.setMessage(settings.getResources().getString(R.string.delete_rss_dialog_message));
-    builder.setPositiveButton(settings.getResources().getString(android.R.string.ok), new ConfirmClickListener2(this));
-    builder.setNegativeButton(settings.getResources().getString(android.R.string.cancel), new CancelClickListener3(this));
+    builder.setPositiveButton(settings.getResources().getString(android.R.string.ok), new RssDeleteConfirmListener(this));
+    builder.setNegativeButton(settings.getResources().getString(android.R.string.cancel), new RssDeleteCancelListener(this));
     builder.create();
     builder.show();
     // Returning false reports the click as not handled, so default preference handling still runs.

@@ -80,11 +80,11 @@ public final class RssFeedTask extends AsyncTask
     
     
     @Override
-    protected final Object doInBackground(Object[] arg0) 
+    protected final Object doInBackground(Object[] params) 
     {
         // The cast works only if execute was given a FeedItem[] array. Items passed separately
         // arrive as Object[] and the cast fails.
-        return (Void) loadTitle((FeedItem[]) arg0);
+        return loadTitle((FeedItem[]) params);
     }
 
     @Override

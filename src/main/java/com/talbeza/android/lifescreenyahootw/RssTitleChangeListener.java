@@ -1,5 +1,6 @@
 package com.talbeza.android.lifescreenyahootw;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.preference.Preference;
 import android.text.Editable;
@@ -22,7 +23,7 @@ final class RssTitleChangeListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
     // -1 is Activity.RESULT_OK.
-    settings.setResult(-1);
+    settings.setResult(Activity.RESULT_OK);
     Editable editable = text.getText();
     preference.setSummary(editable);
     settings.feed.title = editable.toString();

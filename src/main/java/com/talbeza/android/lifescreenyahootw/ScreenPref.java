@@ -132,9 +132,9 @@ public class ScreenPref extends Activity {
     builder.setTitle(R.string.facebook_login_confirmation_title);
     builder.setMessage(R.string.facebook_login_confirmation_message);
     builder.setPositiveButton(getResources().getString(android.R.string.ok),
-        new ConfirmClickListener3(this, onCanceled));
+        new DismissThenRunListener(this, onCanceled));
     builder.setNegativeButton(getResources().getString(android.R.string.cancel),
-        new DismissClickListener2(this));
+        new PrefDismissClickListener(this));
     builder.create().show();
   }
 

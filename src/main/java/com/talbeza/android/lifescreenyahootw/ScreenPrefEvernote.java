@@ -24,7 +24,7 @@ public class ScreenPrefEvernote extends ScreenPrefService  {
     Preference updateFrequency = findPreference(updateFrequencyKey);
 
     if ((deleteAccount != null) && (updateFrequency != null)) {
-      deleteAccount.setOnPreferenceClickListener(new DeleteAccountPreferenceListener2(this));
+      deleteAccount.setOnPreferenceClickListener(new EvernoteDeleteAccountListener(this));
       updateFrequency.setOnPreferenceChangeListener(new ScreenPrefChangeListener(this));
 
       String freqDefault = getResources().getString(R.string.settings_update_frequency_default);

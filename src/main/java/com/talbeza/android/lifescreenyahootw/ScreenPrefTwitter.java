@@ -17,7 +17,7 @@ public class ScreenPrefTwitter extends ScreenPrefService {
     super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.screen_settings_twitter);
     Preference deleteAccount = findPreference("SettingsTwitterDeleteAccount");
-    deleteAccount.setOnPreferenceClickListener(new DeleteAccountPreferenceListener(this));
+    deleteAccount.setOnPreferenceClickListener(new TwitterDeleteAccountListener(this));
     
     Preference updateFrequency = findPreference("SettingsTwitterUpdateFrequency");
     updateFrequency.setOnPreferenceChangeListener(new ScreenPrefChangeListener(this));

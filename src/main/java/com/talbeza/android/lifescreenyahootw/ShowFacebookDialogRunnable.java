@@ -26,7 +26,7 @@ final class ShowFacebookDialogRunnable implements Runnable {
 	public final void run() {
 		final String url = facebook.buildAuthUrl();
 		owner.pref.dialog = new FacebookAuthDialog(view.getContext(), url);
-		owner.pref.dialog.setOnDismissListener(new DismissRefreshListener2(this));
+		owner.pref.dialog.setOnDismissListener(new FacebookDismissRefreshListener(this));
 		owner.pref.dialog.show();
 	}
 }

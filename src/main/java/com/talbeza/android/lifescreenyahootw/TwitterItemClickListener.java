@@ -54,10 +54,10 @@ final class TwitterItemClickListener implements ActivateListener {
                     // otherwise the mobile web reply page opens.
                     id = activity.listModel.getStringValue(list, "id");
                     if (id != null) {
-                        Intent intent2 = new Intent("android.intent.action.VIEW");
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
                         intent2.setClassName("com.twitter.android", "com.twitter.android.TweetActivity");
                         intent2.setData(Uri.parse("content://com.twitter.android.provider.TwitterProvider/status_groups_view/id/" + id));
-                        intent2.setFlags(268435456);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             activity.startActivity(intent2);
                         } catch (ActivityNotFoundException e) { }
@@ -66,8 +66,8 @@ final class TwitterItemClickListener implements ActivateListener {
                     id = activity.listModel.getStringValue(list, "id");
                     if (id != null) {
                         Uri data = Uri.parse("http://mobile.twitter.com//statuses/" + id + "/compose_reply");
-                        Intent intent3 = new Intent("android.intent.action.VIEW", data);
-                        intent3.setFlags(268435456);
+                        Intent intent3 = new Intent(Intent.ACTION_VIEW, data);
+                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             activity.startActivity(intent3);
                         }

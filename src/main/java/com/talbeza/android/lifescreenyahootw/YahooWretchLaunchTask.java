@@ -43,8 +43,8 @@ final class YahooWretchLaunchTask implements ActivateListener {
                 url += (url.indexOf('?') < 0 ? "?" : "&") + "client=AccessTW";
                 Uri uri = Uri.parse(url);
    
-                Intent intent = new Intent("android.intent.action.VIEW",  uri);
-                intent.setFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW,  uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                   Log.i("----------------->",url);
                   wretch.startActivity(intent);

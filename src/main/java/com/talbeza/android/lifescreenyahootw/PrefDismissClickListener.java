@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that only closes its dialog; nothing else follows.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class PrefDismissClickListener implements DialogInterface.OnClickListener {
     private ScreenPref pref;
 
-    DismissClickListener2(ScreenPref pref) {
+    PrefDismissClickListener(ScreenPref pref) {
         this.pref = pref;
     }
 

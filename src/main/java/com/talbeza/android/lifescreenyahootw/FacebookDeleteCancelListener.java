@@ -2,11 +2,11 @@ package com.talbeza.android.lifescreenyahootw;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener4 implements DialogInterface.OnClickListener {
+final class FacebookDeleteCancelListener implements DialogInterface.OnClickListener {
 	private FacebookDeleteAccountListener owner = null;
 	
-	CancelClickListener4(final FacebookDeleteAccountListener o){
-		this.owner = o;
+	FacebookDeleteCancelListener(final FacebookDeleteAccountListener owner){
+		this.owner = owner;
 	}
 	
 	@Override

@@ -2,10 +2,10 @@ package com.talbeza.android.lifescreenyahootw;
 
 import android.content.DialogInterface;
 
-/*package*/ final class DismissRefreshListener2 implements DialogInterface.OnDismissListener {
+/*package*/ final class FacebookDismissRefreshListener implements DialogInterface.OnDismissListener {
     private ShowFacebookDialogRunnable holder;
 
-    /* package private */DismissRefreshListener2(ShowFacebookDialogRunnable holder) {
+    /* package private */FacebookDismissRefreshListener(ShowFacebookDialogRunnable holder) {
         this.holder = holder;
     }
 

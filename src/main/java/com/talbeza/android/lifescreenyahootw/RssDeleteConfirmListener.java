@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 // 「OK」ボタンの処理
-final class ConfirmClickListener2 implements
+final class RssDeleteConfirmListener implements
 DialogInterface.OnClickListener {
     // 呼び出し元となる  RSSフィード削除画面
     private RssDeleteClickListener activity;
 
-    ConfirmClickListener2(RssDeleteClickListener activity) {
+    RssDeleteConfirmListener(RssDeleteClickListener activity) {
         this.activity = activity;
     }
 

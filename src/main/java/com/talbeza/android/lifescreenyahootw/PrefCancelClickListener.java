@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 //キャンセルボタン
-final class CancelClickListener2 implements DialogInterface.OnClickListener
+final class PrefCancelClickListener implements DialogInterface.OnClickListener
 {
 	/**
 	 * 呼び出し元のリスナを保持します。
 	 */
 	private PrefItemClickListener activity;
-	CancelClickListener2(PrefItemClickListener _activity)
+	PrefCancelClickListener(PrefItemClickListener activity)
 	{
-		this.activity = _activity;
+		this.activity = activity;
 	}
 	
 	@Override

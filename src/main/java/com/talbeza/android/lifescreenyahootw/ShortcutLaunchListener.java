@@ -13,13 +13,13 @@ import garleto.ListPath;
  * Handles taps on shortcut rows. A row with both a package and a class starts that activity;
  * otherwise its urlname is opened.
  */
-final class AppLaunchListener2 implements ActivateListener {
+final class ShortcutLaunchListener implements ActivateListener {
     private NFLifeScreenYahooTWActivity activity;
 
     private boolean running;
 
-    /*package*/ AppLaunchListener2(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    /*package*/ ShortcutLaunchListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     private void openUrl(String url) {

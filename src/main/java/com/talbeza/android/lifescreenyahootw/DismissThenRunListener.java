@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog first, then runs the confirm callback in the same click.
  */
-final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+final class DismissThenRunListener implements DialogInterface.OnClickListener {
     private ScreenPref pref;
     private Runnable onConfirm;
 
     /* package private */
-    ConfirmClickListener3(ScreenPref pref, Runnable onConfirm) {
+    DismissThenRunListener(ScreenPref pref, Runnable onConfirm) {
         this.pref = pref;
         this.onConfirm = onConfirm;
     }

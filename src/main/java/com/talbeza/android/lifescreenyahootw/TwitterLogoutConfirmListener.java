@@ -10,11 +10,11 @@ import com.talbeza.android.contentmgr.ContentMgrTwitter;
  * restarts the main screen and the settings.
  * @see DialogInterface.OnClickListener
  */
-final class LogoutConfirmListener implements DialogInterface.OnClickListener {
-	private DeleteAccountPreferenceListener owner;
+final class TwitterLogoutConfirmListener implements DialogInterface.OnClickListener {
+	private TwitterDeleteAccountListener owner;
     private ContentMgrTwitter twitter;
 
-    LogoutConfirmListener(DeleteAccountPreferenceListener owner, ContentMgrTwitter twitter) {
+    TwitterLogoutConfirmListener(TwitterDeleteAccountListener owner, ContentMgrTwitter twitter) {
     	this.owner = owner;
         this.twitter = twitter;
     }

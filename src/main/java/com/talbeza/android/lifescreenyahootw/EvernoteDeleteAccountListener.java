@@ -7,10 +7,10 @@ import android.preference.Preference;
  * Asks for confirmation before deleting the Evernote account. OK hands the auth manager to the
  * logout listener.
  */
-final class DeleteAccountPreferenceListener2 implements Preference.OnPreferenceClickListener {
+final class EvernoteDeleteAccountListener implements Preference.OnPreferenceClickListener {
     final ScreenPrefEvernote pref;
 
-    DeleteAccountPreferenceListener2(ScreenPrefEvernote pref) {
+    EvernoteDeleteAccountListener(ScreenPrefEvernote pref) {
         this.pref = pref;
     }
 
@@ -25,7 +25,7 @@ final class DeleteAccountPreferenceListener2 implements Preference.OnPreferenceC
         builder.setCancelable(true);
 
         // イベントハンドラ
-        builder.setPositiveButton(android.R.string.ok, new LogoutConfirmListener2(this, mgr));
+        builder.setPositiveButton(android.R.string.ok, new EvernoteLogoutConfirmListener(this, mgr));
         builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(this));
 
         AlertDialog dlg = builder.create();

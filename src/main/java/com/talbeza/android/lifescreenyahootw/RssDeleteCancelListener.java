@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 // RSSフィード削除画面がキャンセルとなった時、呼び出し元へ通知する。
-final class CancelClickListener3 implements
+final class RssDeleteCancelListener implements
         DialogInterface.OnClickListener {
     // 呼び出し元となる RSSフィード削除画面
     private RssDeleteClickListener activity;
 
-    CancelClickListener3(RssDeleteClickListener activity) {
+    RssDeleteCancelListener(RssDeleteClickListener activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancels a request to remove an account's data from the system.
  * @see DialogInterface.OnClickListener
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    private DeleteAccountPreferenceListener owner;
+final class TwitterDeleteCancelListener implements DialogInterface.OnClickListener {
+    private TwitterDeleteAccountListener owner;
     
-    CancelDialogListener2(DeleteAccountPreferenceListener owner) {
+    TwitterDeleteCancelListener(TwitterDeleteAccountListener owner) {
         this.owner = owner;
     }
     

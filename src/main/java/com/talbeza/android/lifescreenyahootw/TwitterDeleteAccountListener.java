@@ -9,10 +9,10 @@ import com.talbeza.android.contentmgr.ContentMgrTwitter;
  * Displays a prompt to confirm that the user wants to delete all
  * account data from the system.
  */
-final class DeleteAccountPreferenceListener implements Preference.OnPreferenceClickListener {
+final class TwitterDeleteAccountListener implements Preference.OnPreferenceClickListener {
     final ScreenPrefTwitter prefScreen;
 
-    DeleteAccountPreferenceListener(ScreenPrefTwitter prefScreen) {
+    TwitterDeleteAccountListener(ScreenPrefTwitter prefScreen) {
         this.prefScreen = prefScreen;
     }
     
@@ -24,8 +24,8 @@ final class DeleteAccountPreferenceListener implements Preference.OnPreferenceCl
         builder.setTitle(R.string.settings_delete_account_dialog_title);
         builder.setCancelable(true);
         builder.setPositiveButton(android.R.string.ok,
-            new LogoutConfirmListener(this, twitter));
-        builder.setNegativeButton(android.R.string.cancel, new CancelDialogListener2(this));
+            new TwitterLogoutConfirmListener(this, twitter));
+        builder.setNegativeButton(android.R.string.cancel, new TwitterDeleteCancelListener(this));
         AlertDialog confirmDialog = builder.create();
         
         confirmDialog.show();

@@ -2,14 +2,14 @@ package com.talbeza.android.lifescreenyahootw;
 
 import android.content.DialogInterface;
 
-final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
-	private DeleteAccountPreferenceListener2 activity = null;
+final class EvernoteLogoutConfirmListener implements DialogInterface.OnClickListener {
+	private EvernoteDeleteAccountListener activity = null;
 	private EvernoteAuthDialog evernoteAuth = null;
 	
-	LogoutConfirmListener2(
-			final DeleteAccountPreferenceListener2 a,
+	EvernoteLogoutConfirmListener(
+			final EvernoteDeleteAccountListener activity,
 			final EvernoteAuthDialog dialog){
-		this.activity = a;
+		this.activity = activity;
 		this.evernoteAuth = dialog;
 	}
 	
