@@ -4,8 +4,8 @@ final class CacheRefreshRunnable implements Runnable {
 
     private FacebookUpdateListener holder;
 
-    CacheRefreshRunnable(FacebookUpdateListener h) {
-        holder = h;
+    CacheRefreshRunnable(FacebookUpdateListener holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -4,8 +4,8 @@ final class KnowledgeDispatchRunnable implements Runnable {
 
     private KnowledgeLoadTask holder;
 
-    KnowledgeDispatchRunnable(KnowledgeLoadTask h) {
-        holder = h;
+    KnowledgeDispatchRunnable(KnowledgeLoadTask holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class BrowserLinkHandler implements ActivateListener {
 	private Browser browser = null;
 	private boolean handling = false;
 
-	BrowserLinkHandler(final Browser b){
-		browser = b;
+	BrowserLinkHandler(final Browser browser){
+		this.browser = browser;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ package com.talbeza.android.lifescreenyahootw;
 final class ControllerRefreshTask implements Runnable {
     private DismissHandlerListener controller;
 
-    /* package private */ControllerRefreshTask(DismissHandlerListener l) {
-        controller = l;
+    /* package private */ControllerRefreshTask(DismissHandlerListener controller) {
+        this.controller = controller;
     }
 
     @Override

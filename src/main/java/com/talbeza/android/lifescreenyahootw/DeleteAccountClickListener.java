@@ -8,12 +8,12 @@ import com.talbeza.android.contentmgr.ContentMgrMixi;
 final class DeleteAccountClickListener implements Preference.OnPreferenceClickListener {
 	final ScreenPrefMixi preferences;
 	
-	DeleteAccountClickListener(final ScreenPrefMixi o){
-		this.preferences = o;
+	DeleteAccountClickListener(final ScreenPrefMixi preferences){
+		this.preferences = preferences;
 	}
 
 	/**
-	 * Asks for confirmation first. OK runs StartActivitiesClickListener with the mixi manager and
+	 * Asks for confirmation first. OK runs MixiLogoutConfirmListener with the mixi manager and
 	 * Cancel runs CancelDialogListener. Because the dialog is cancelable, Back closes it without
 	 * either. Returning true marks the click handled.
 	 */
@@ -25,7 +25,7 @@ final class DeleteAccountClickListener implements Preference.OnPreferenceClickLi
 		builder.setMessage(R.string.settings_delete_account_confirmation);
 		builder.setTitle(R.string.settings_delete_account_dialog_title);
 		builder.setCancelable(true);
-		builder.setPositiveButton(android.R.string.ok, new StartActivitiesClickListener(this, mixi));
+		builder.setPositiveButton(android.R.string.ok, new MixiLogoutConfirmListener(this, mixi));
 		builder.setNegativeButton(android.R.string.cancel, new CancelDialogListener(this));
 		builder.create().show();
 		

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DialogDismissClickListener implements DialogInterface.OnClickListener {
     private NFLifeScreenYahooTWActivity activity;
 
-    /* package private */DialogDismissClickListener(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    /* package private */DialogDismissClickListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Handler;
 final class DismissHandlerListener implements DialogInterface.OnDismissListener{
 	final Evernote activity;
 	private Handler handler;
-	DismissHandlerListener(final Evernote a, final Handler h){
-		activity = a;
-		handler = h;
+	DismissHandlerListener(final Evernote activity, final Handler handler){
+		this.activity = activity;
+		this.handler = handler;
 	}
 	/**
 	 * Posting defers the refresh until after the dismiss callback returns, onto the handler's

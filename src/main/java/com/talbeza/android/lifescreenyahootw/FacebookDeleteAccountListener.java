@@ -31,7 +31,7 @@ final class FacebookDeleteAccountListener implements Preference.OnPreferenceClic
     builder.setTitle(R.string.settings_delete_account_dialog_title);
     // Back dismisses the dialog without running either button.
     builder.setCancelable(true);
-    builder.setPositiveButton(android.R.string.ok, new RelaunchClickListener(this, contentmgr));
+    builder.setPositiveButton(android.R.string.ok, new FacebookLogoutConfirmListener(this, contentmgr));
     builder.setNegativeButton(android.R.string.cancel, new FacebookDeleteCancelListener(this));
     builder.create().show();
     // Returning true marks the click as handled.

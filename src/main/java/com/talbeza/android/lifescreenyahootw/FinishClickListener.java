@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class FinishClickListener implements DialogInterface.OnClickListener {
     private NFLifeScreenYahooTWActivity activity;
 
-    /* package private */FinishClickListener(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    /* package private */FinishClickListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.MessageQueue;
 
 final class IdleQueueListener implements MessageQueue.IdleHandler{
 	private NFLifeScreenYahooTWActivity activity;
-	IdleQueueListener(final NFLifeScreenYahooTWActivity a){
-		activity = a;
+	IdleQueueListener(final NFLifeScreenYahooTWActivity activity){
+		this.activity = activity;
 	}
 	/**
 	 * Returning false unregisters this handler after the first idle, so attachWidgets() runs once.

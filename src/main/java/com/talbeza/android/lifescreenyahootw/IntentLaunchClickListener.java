@@ -12,9 +12,9 @@ final class IntentLaunchClickListener implements DialogInterface.OnClickListener
     private NFLifeScreenYahooTWActivity activity;
     private Intent intent;
 
-    /* package private */IntentLaunchClickListener(NFLifeScreenYahooTWActivity a, Intent i) {
-        activity = a;
-        intent = i;
+    /* package private */IntentLaunchClickListener(NFLifeScreenYahooTWActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

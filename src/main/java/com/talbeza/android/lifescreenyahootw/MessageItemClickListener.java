@@ -18,8 +18,8 @@ final class MessageItemClickListener implements ActivateListener {
     private MessageActivity activity;
     private boolean running;
 
-    /* package private */MessageItemClickListener(MessageActivity a) {
-        activity = a;
+    /* package private */MessageItemClickListener(MessageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import garleto.ListModel;
 final class ModelCallback extends ModelListener {
 	private Evernote activity = null;
 	
-	ModelCallback(final Evernote a){
-		activity = a;
+	ModelCallback(final Evernote activity){
+		this.activity = activity;
 	}
 	
 	/**

@@ -170,7 +170,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		String confirm = getResources().getString(R.string.warn_duplicate_confirm);
 		builder.setTitle(title);
 		builder.setMessage(mesg);
-		builder.setPositiveButton(confirm, new SetOkResultClickListener(this));
+		builder.setPositiveButton(confirm, new DuplicateAppOkListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -182,7 +182,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		String confirm = getResources().getString(R.string.warn_ring_is_full_confirm);
 		builder.setTitle(title);
 		builder.setMessage(mesg);
-		builder.setPositiveButton(confirm, new SetResultOkClickListener(this));
+		builder.setPositiveButton(confirm, new RingFullOkListener(this));
 		builder.create();
 		builder.show();
 	}
@@ -981,7 +981,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 					new EulaAcceptListener(this));
 			builder.setNegativeButton(getResources().getString(R.string.disagree),
 					new CloseActivityListener(this));
-			builder.setOnKeyListener(new SecondKeyBlockListener(this));
+			builder.setOnKeyListener(new EulaKeyBlockListener(this));
 			AlertDialog dlg = builder.create();
 			LinearLayout scrollContainer = new LinearLayout(this);
 			scrollContainer.setOrientation(LinearLayout.VERTICAL);
@@ -1117,7 +1117,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		String confirm = getResources().getString(R.string.warn_no_app_widget_confirm);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(confirm, new SetResultClickListener(this));
+		builder.setPositiveButton(confirm, new NoWidgetOkListener(this));
 		builder.create();
 		builder.show();
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class RssItemClickListener implements View.OnClickListener{
 	private ScreenPref screen;
-	RssItemClickListener(final ScreenPref a){
+	RssItemClickListener(final ScreenPref screen){
 		super();
-		screen = a;
+		this.screen = screen;
 	}
 	/**
 	 * The clicked view must be an ImagePreference, or the cast throws. Its item id reaches

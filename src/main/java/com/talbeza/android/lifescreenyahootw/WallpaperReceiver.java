@@ -15,8 +15,8 @@ import java.io.File;
 final class WallpaperReceiver extends BroadcastReceiver {
     private NFLifeScreenYahooTWActivity activity;
 
-    WallpaperReceiver(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    WallpaperReceiver(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     @Override

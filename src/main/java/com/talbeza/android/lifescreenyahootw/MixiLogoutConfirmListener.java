@@ -8,11 +8,11 @@ import com.talbeza.android.contentmgr.ContentMgrMixi;
 /**
  * A listener for start Activity buttons on dialogs.
  */
-final class StartActivitiesClickListener implements DialogInterface.OnClickListener {
+final class MixiLogoutConfirmListener implements DialogInterface.OnClickListener {
   private DeleteAccountClickListener owner;
   private ContentMgrMixi mixi;
 
-  StartActivitiesClickListener(DeleteAccountClickListener owner, ContentMgrMixi mixi) {
+  MixiLogoutConfirmListener(DeleteAccountClickListener owner, ContentMgrMixi mixi) {
     this.owner = owner;
     this.mixi  = mixi;
   }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Sets RESULT_OK only; the activity is not finished here.
+ * Sets RESULT_OK only; neither the dialog nor the activity is closed here.
  */
-final class SetOkResultClickListener implements DialogInterface.OnClickListener {
+final class RingFullOkListener implements DialogInterface.OnClickListener {
     private NFLifeScreenYahooTWActivity activity;
 
-    /* package private */SetOkResultClickListener(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    /* package private */RingFullOkListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     @Override

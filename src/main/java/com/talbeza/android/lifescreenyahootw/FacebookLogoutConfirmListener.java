@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import com.talbeza.android.contentmgr.ContentMgrFacebook;
 
-final class RelaunchClickListener implements DialogInterface.OnClickListener {
+final class FacebookLogoutConfirmListener implements DialogInterface.OnClickListener {
 	private FacebookDeleteAccountListener owner = null;
 	private ContentMgrFacebook facebook = null;
 
-	RelaunchClickListener (final FacebookDeleteAccountListener o, final ContentMgrFacebook f) {
-		this.owner = o;
-		this.facebook = f;
+	FacebookLogoutConfirmListener (final FacebookDeleteAccountListener owner, final ContentMgrFacebook facebook) {
+		this.owner = owner;
+		this.facebook = facebook;
 	}
 	
 	/**

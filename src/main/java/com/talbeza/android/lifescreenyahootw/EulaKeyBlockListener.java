@@ -7,10 +7,10 @@ import android.view.KeyEvent;
  * Consumes every key event so the dialog ignores key presses.
  * @see DialogInterface.OnKeyListener
  */
-final class SecondKeyBlockListener implements DialogInterface.OnKeyListener {
+final class EulaKeyBlockListener implements DialogInterface.OnKeyListener {
     private NFLifeScreenYahooTWActivity activity;
 
-    SecondKeyBlockListener(NFLifeScreenYahooTWActivity activity) {
+    EulaKeyBlockListener(NFLifeScreenYahooTWActivity activity) {
         this.activity = activity;
     }
     

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Sets RESULT_OK only; the activity stays open.
+ * Sets RESULT_OK only; the activity is not finished here.
  */
-final class SetResultClickListener implements DialogInterface.OnClickListener {
+final class DuplicateAppOkListener implements DialogInterface.OnClickListener {
     private NFLifeScreenYahooTWActivity activity;
 
-    /* package private */SetResultClickListener(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    /* package private */DuplicateAppOkListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Sets RESULT_OK only; neither the dialog nor the activity is closed here.
+ * Sets RESULT_OK only; the activity stays open.
  */
-final class SetResultOkClickListener implements DialogInterface.OnClickListener {
+final class NoWidgetOkListener implements DialogInterface.OnClickListener {
     private NFLifeScreenYahooTWActivity activity;
 
-    /* package private */SetResultOkClickListener(NFLifeScreenYahooTWActivity a) {
-        activity = a;
+    /* package private */NoWidgetOkListener(NFLifeScreenYahooTWActivity activity) {
+        this.activity = activity;
     }
 
     @Override
