@@ -3,9 +3,9 @@ package com.talbeza.android.lifescreenyahootw;
 public final class FeedItem {
     public String title;
     public String url;
-    public int position;
-    public long timeStart;
-    public long timeEnd;
+    public int frequency;
+    public long feedId;
+    public long itemId;
     private RssDatabase owner;
 
     public FeedItem(RssDatabase owner) {

@@ -60,10 +60,10 @@ public class RSSFeedSettings extends PreferenceActivity implements
     	editor.putString("rssfeed_url", feed.url);
     	// The position is stored as decimal text, for example 15 becomes "15", matching the
     	// ListPreference values.
-    	editor.putString("rssfeed_frequency", String.format("%d",feed.position));
+    	editor.putString("rssfeed_frequency", String.format("%d",feed.frequency));
     	editor.commit();
     	ListPreference freqPreference = (ListPreference)findPreference("rssfeed_frequency");
-    	freqPreference.setValue(String.format("%d", feed.position));
+    	freqPreference.setValue(String.format("%d", feed.frequency));
     	freqPreference.setSummary(freqPreference.getEntry());
     	nameUrl.setOnPreferenceClickListener(new RssUrlPreferenceClickListener(this, this, nameUrl));
     	findPreference("rssfeed_delete").setOnPreferenceClickListener(new RssDeleteClickListener(this, this));
@@ -74,7 +74,7 @@ public class RSSFeedSettings extends PreferenceActivity implements
 		if (key.equals("rssfeed_frequency")) {
 			String stringValue = sharedPreferences.getString(key, "0");
 			// The default "0" applies only when the key has no stored value.
-			feed.position = Integer.parseInt(stringValue);
+			feed.frequency = Integer.parseInt(stringValue);
 			FeedItem fd = feed;
 			RssDatabase.updateFeed(fd);
 	    	ListPreference freqPreference = (ListPreference)findPreference("rssfeed_frequency");

@@ -128,7 +128,7 @@ public class Rss extends RemoteService {
           FeedItem feed = db.getFeed(item.feedIds[i]);
           try {
             contentMgr.feeds[i] = new URL(feed.url);
-            contentMgr.counts[i] = feed.position;
+            contentMgr.counts[i] = feed.frequency;
           } catch (MalformedURLException e) {
           }
         }

@@ -71,19 +71,15 @@ public final class RssDatabase {
 		else return -1;
 		return itemid;
 	}
-	/**
-	 * FeedItem fields carry rssfeed columns: timeStart holds feedid and position holds freq. This
-	 * matches the mapping in getFeed().
-	 */
 	public static synchronized void updateFeed(FeedItem feed){
 		if(feed == null) return;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("url", feed.url);
 		values.put("name", feed.title);
-		values.put("freq", feed.position);
+		values.put("freq", feed.frequency);
 		db.update("rssfeed", values, 
-				String.format("feedid = '%d'", feed.timeStart), null);
+				String.format("feedid = '%d'", feed.feedId), null);
 		db.close();
 		changed = true;
 	}
@@ -146,8 +142,7 @@ public final class RssDatabase {
 		changed = true;
 	}
 	/**
-	 * Returns null for a negative id or no match. Only the first matching row is read. timeStart
-	 * receives feedid, timeEnd the owning itemid and position the freq.
+	 * Returns null for a negative id or no match. Only the first matching row is read.
 	 */
 	public final FeedItem getFeed(long feedid){
 		synchronized (RssDatabase.class) {
@@ -159,11 +154,11 @@ public final class RssDatabase {
 			int count = cursor.getCount();
 			if(count > 0){
 				cursor.moveToFirst();
-				feed.timeStart = feedid;
-				feed.timeEnd = cursor.getLong(0);
+				feed.feedId = feedid;
+				feed.itemId = cursor.getLong(0);
 				feed.title = cursor.getString(1);
 				feed.url = cursor.getString(2);
-				feed.position = cursor.getInt(3);
+				feed.frequency = cursor.getInt(3);
 				cursor.close();
 				db.close();
 			}
