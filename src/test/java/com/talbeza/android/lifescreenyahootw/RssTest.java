@@ -191,7 +191,7 @@ public class RssTest {
         assertEquals("http://news.example.com/feed.xml", new RssDatabase(settings).getFeed(feedId).url);
 
         ((android.preference.ListPreference) settings.findPreference("rssfeed_frequency")).setValue("15");
-        assertEquals(15, new RssDatabase(settings).getFeed(feedId).position);
+        assertEquals(15, new RssDatabase(settings).getFeed(feedId).frequency);
         assertEquals("Every 15 minutes", settings.findPreference("rssfeed_frequency").getSummary());
 
         Preference delete = settings.findPreference("rssfeed_delete");
