@@ -52,7 +52,7 @@ final class FacebookCallback extends com.a.a.d {
 
 	@Override
 	public void a(String response) {
-		ArrayList<CalendarEvent> events = new ArrayList<CalendarEvent>();
+		ArrayList<FacebookPost> events = new ArrayList<FacebookPost>();
 		JSONObject contents;
 		try {
 			contents = (JSONObject) new JSONTokener(response).nextValue();
@@ -81,47 +81,47 @@ final class FacebookCallback extends com.a.a.d {
 		try {
 			for (int i = 0; !jsonArray.isNull(i); ++i) {
 				JSONObject obj = jsonArray.getJSONObject(i);
-				CalendarEvent event = new CalendarEvent();
-				event.title = obj.getString("id");
-				event.description = "http://www.facebook.com";
+				FacebookPost event = new FacebookPost();
+				event.postId = obj.getString("id");
+				event.link = "http://www.facebook.com";
 				String dateStr = obj.getString("created_time");
 				event.setDate(dateStr);
 				String type = obj.getString("type");
 				JSONObject from = obj.getJSONObject("from");
-				event.location = from.getString("name");
-				event.organizer = from.getString("id");
+				event.userName = from.getString("name");
+				event.userId = from.getString("id");
 				
-				event.id = "http://graph.facebook.com/"+ event.organizer +"/picture";
+				event.pictureUrl = "http://graph.facebook.com/"+ event.userId +"/picture";
 				
 				String content;
 				if (obj.has("message")) {
 					content = obj.getString("message");
-					event.url = content;
-					String[] tmp = event.title.split("_");
-					event.title = tmp[tmp.length - 1];
+					event.message = content;
+					String[] idParts = event.postId.split("_");
+					event.postId = idParts[idParts.length - 1];
 					
-					event.description = "http://touch.facebook.com/#/story.php?id=" + event.organizer + "&story_fbid=" + event.title;
+					event.link = "http://touch.facebook.com/#/story.php?id=" + event.userId + "&story_fbid=" + event.postId;
 					
 				} else if (obj.has("caption")) {
 					content = obj.getString("caption");
-					event.url = content;
+					event.message = content;
 				} else {
-					event.url = null;
+					event.message = null;
 				}
 				if (type.equalsIgnoreCase("link")) {
-					event.allDay = CalendarEvent.totalCount;
-					if (event.url == null) {
-						event.url = facebook.context.getString(R.string.facebook_link);
+					event.type = FacebookPost.linkType;
+					if (event.message == null) {
+						event.message = facebook.context.getString(R.string.facebook_link);
 					}
 				} else if (type.equalsIgnoreCase("photo")) {
-					event.allDay = CalendarEvent.successCount;
-					if (event.url == null) {
-						event.url = facebook.context.getString(R.string.facebook_photo);
+					event.type = FacebookPost.photoType;
+					if (event.message == null) {
+						event.message = facebook.context.getString(R.string.facebook_photo);
 					}
 				} else if (type.equalsIgnoreCase("status")){
-					event.allDay = CalendarEvent.failureCount;
-					if (event.url == null) {
-						event.url = facebook.context.getString(R.string.facebook_status);
+					event.type = FacebookPost.statusType;
+					if (event.message == null) {
+						event.message = facebook.context.getString(R.string.facebook_status);
 					}
 				} else {
 					continue;

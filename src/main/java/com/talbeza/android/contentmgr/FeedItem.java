@@ -7,13 +7,13 @@ import java.util.Locale;
 
 public final class FeedItem extends ContentBase {
 
-	public String title;
+	public String id;
 	public String author;
-	public String link;
+	public String name;
 	public Date date;
-	public String description;
-	public String guid;
-	public String summary;
+	public String thumbnailUrl;
+	public String title;
+	public String link;
 	private String extra;
 
 	private static SimpleDateFormat isoDateFormat = new SimpleDateFormat(

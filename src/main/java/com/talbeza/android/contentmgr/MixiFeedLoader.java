@@ -49,17 +49,17 @@ final class MixiFeedLoader extends HttpFetchBase {
                     i++;
                     continue;
                 }
-                f.title = obj.getString("id");
+                f.id = obj.getString("id");
                 if (!(obj.has("title"))) {
                     i++;
                     continue;
                 }
-                f.guid = obj.getString("title");
+                f.title = obj.getString("title");
                 if (!(obj.has("link"))) {
                     i++;
                     continue;
                 }
-                f.summary = obj.getString("link");
+                f.link = obj.getString("link");
                 if (!(obj.has("postedTime"))) {
                     i++;
                     continue;
@@ -68,7 +68,7 @@ final class MixiFeedLoader extends HttpFetchBase {
                 JSONObject author = obj.getJSONObject("actor");
                 if (author != null && author.has("displayName") && author.has("id")) {
                     /* オーサーとuidの保存 */
-                    f.link = author.getString("displayName");
+                    f.name = author.getString("displayName");
                     String uid = author.getString("id");
                     String[] uidstr = uid.split("uid=");
                     if (uidstr.length == 2) {

@@ -76,7 +76,7 @@ final class MixiFriendsTask extends AsyncTask<Void, Void, ArrayList> {
 			"http://api.mixi-platform.com/2/people/@me/@friends?fields=thumbnailUrl");
 		HashMap idMap = peopleLoader.fetchThumbnailUrls();
 		for (FeedItem item : (ArrayList<FeedItem>)result) {
-			item.description = 	(String)idMap.get(item.author);
+			item.thumbnailUrl = 	(String)idMap.get(item.author);
 		}
 
 		return result;

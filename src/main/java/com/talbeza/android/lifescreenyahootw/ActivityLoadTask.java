@@ -20,7 +20,7 @@ final class ActivityLoadTask extends AsyncTask {
     // Installation runs off the UI thread only when installRequired is set, and the notification
     // panel is told only after installation.
     if (NFLifeScreenYahooTWActivity.firstRun) {
-      activity.createForm(activity.installFileName);
+      activity.installFiles(activity.installFileName);
       NFLifeScreenYahooTWActivity.placeholder();
     }
     return (Boolean)true;

@@ -76,7 +76,7 @@ public class CallLog extends Activity {
 	 * Resolves the default ACTION_DIAL handler and the default viewer of the contacts URI. A label
 	 * stays null when nothing resolves. These are the same steps as in onCreate.
 	 */
-	private void installFiles() {
+	private void resolveDialer() {
 		PackageManager pm = getPackageManager();
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_DIAL);
@@ -100,7 +100,7 @@ public class CallLog extends Activity {
 
 	private static String getDisplayName(CallLogEntry entry) {
 		if (entry == null) return "";
-		String displayName = createForm(entry.name);
+		String displayName = emptyIfNull(entry.name);
 		// A null name and an empty name both show as "Unknown".
 		if (displayName.equals("")) {
 			displayName = "Unknown";
@@ -108,7 +108,7 @@ public class CallLog extends Activity {
 		return displayName;
 	}
 
-	private static String createForm(String s) {
+	private static String emptyIfNull(String s) {
 		if (s != null) return s;
 		else return "";
 	}
@@ -207,7 +207,7 @@ public class CallLog extends Activity {
 
 	private static String getNumber(CallLogEntry entry) {
 		if (entry == null) return "";
-		String number = createForm(entry.number);
+		String number = emptyIfNull(entry.number);
 		if (hasValidNumber(entry) == false) number = "";
 		return number;
 	}
@@ -226,7 +226,7 @@ public class CallLog extends Activity {
 
 	private static String getId(CallLogEntry entry) {
 		if (entry == null) return "";
-		String id = createForm(entry.id);
+		String id = emptyIfNull(entry.id);
 		// "-1" is taken as no contact id and is stored as "".
 		if (id.equals("-1")) id = "";
 		return id;

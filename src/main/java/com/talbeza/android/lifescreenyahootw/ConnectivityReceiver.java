@@ -19,7 +19,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-            service.installFiles();
+            service.updateContent();
         }
     }
 }

@@ -65,7 +65,7 @@ public class Contacts extends Activity {
 	 */
 	private static String getContactName(FeedEntry entry) {
 		if (entry == null) return "";
-		String displayName = createForm(entry.id);
+		String displayName = emptyIfNull(entry.id);
 		return displayName;
 	}
 
@@ -73,7 +73,7 @@ public class Contacts extends Activity {
 	 * Resolves the default dialer, the same as in onCreate. The label stays null when nothing
 	 * resolves.
 	 */
-	private void installFiles() {
+	private void resolveDialer() {
 		PackageManager pm = getPackageManager();
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_DIAL);
@@ -93,11 +93,11 @@ public class Contacts extends Activity {
 
 	private static String getContactId(FeedEntry entry) {
 		if (entry == null) return "";
-		String id = createForm(entry.feedId);
+		String id = emptyIfNull(entry.feedId);
 		return id;
 	}
 
-	private static String createForm(String s) {
+	private static String emptyIfNull(String s) {
 		if (s != null) return s;
 		else return "";
 	}

@@ -12,6 +12,6 @@ final class ControllerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        controller.activity.installFiles();
+        controller.activity.updateContent();
     }
 }

@@ -28,7 +28,7 @@ public class Documents extends Activity
 	 * Rebuilds the list from scratch on every call. If the manager failed to initialise or
 	 * update() returns false, nothing changes and the list keeps its previous model.
 	 */
-	private void installFiles()
+	private void rebuildList()
 	{
 		if (contentMgr == null) {
 			// Created lazily on the first resume, so the isProVersion value set in onCreate is
@@ -106,7 +106,7 @@ public class Documents extends Activity
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.installFiles();
+		this.rebuildList();
 	}
 
 	@Override

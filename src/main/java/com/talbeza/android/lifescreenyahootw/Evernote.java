@@ -69,7 +69,7 @@ public class Evernote extends RemoteService
 	 * handler. Otherwise the manager's current items are shown.
 	 */
 	@Override
-	public final void installFiles() {
+	public final void updateContent() {
 		ListModel model;
 		final Handler refreshList = new Handler();
 		final EvernoteAuthDialog authDialog = EvernoteAuthDialog .getInstance(this);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.talbeza.android.contentmgr.CalendarEvent;
+import com.talbeza.android.contentmgr.FacebookPost;
 import com.talbeza.android.contentmgr.ContentMgrException;
 import com.talbeza.android.contentmgr.ContentMgrFacebook;
 
@@ -34,7 +34,7 @@ public class Facebook extends RemoteService
 	private boolean wasLoggedIn = false;
 	boolean connectionErrorShown = false;
 	/**
-	 * True means the next installFiles must clear the list first. It starts true so the first call
+	 * True means the next updateContent must clear the list first. It starts true so the first call
 	 * always rebuilds.
 	 */
 	boolean loginPromptShown = true;
@@ -51,7 +51,7 @@ public class Facebook extends RemoteService
 	}
 
 	@Override
-	public final void installFiles() {
+	public final void updateContent() {
 		if (contentMgr != null) {
 			if (!contentMgr.hasSavedToken()) {	// 未ログインの場合
 				if (loginPromptShown) {
@@ -85,51 +85,49 @@ public class Facebook extends RemoteService
 		}
 	}
 
-	private static String findForm(String s) {
+	private static String emptyIfNull(String s) {
 		return s != null? s : "";
 	}
 
 	/**
-	 * These getters read feed data from CalendarEvent fields. The name comes from location, the id
-	 * from title, the feed text from url, the thumbnail URL from id and the link from description.
 	 * A null item or field gives "".
 	 */
-	private static String nameOf(CalendarEvent item) {
-        return item == null ? "" : findForm(item.location);
+	private static String nameOf(FacebookPost item) {
+        return item == null ? "" : emptyIfNull(item.userName);
     }
 
-    private static String idOf(CalendarEvent item) {
-        return item == null ? "" : findForm(item.title);
+    private static String idOf(FacebookPost item) {
+        return item == null ? "" : emptyIfNull(item.postId);
     }
 
-	private static String feedEntryOf(CalendarEvent item) {
-        return item == null ? "" : findForm(item.url);
+	private static String feedEntryOf(FacebookPost item) {
+        return item == null ? "" : emptyIfNull(item.message);
     }
 
-    private static String thumbnailUrlOf(CalendarEvent item) {
-        return item == null ? "" : findForm(item.id);
+    private static String thumbnailUrlOf(FacebookPost item) {
+        return item == null ? "" : emptyIfNull(item.pictureUrl);
     }
 
-    private static String linkOf(CalendarEvent item) {
-        return item == null ? "" : findForm(item.description);
+    private static String linkOf(FacebookPost item) {
+        return item == null ? "" : emptyIfNull(item.link);
     }
 
-    private static long timestampOf(CalendarEvent item) {
+    private static long timestampOf(FacebookPost item) {
         return item != null && item.date != null ? item.date.getTime() : 0;
     }
 
-    private String timeOf(CalendarEvent item) {
+    private String timeOf(FacebookPost item) {
         return item == null ? "" : item.date == null ? "" : formatTimestamp(item.date, getApplicationContext());
     }
 
 
     /**
-     * The thumbnail is looked up in items by item.id, and the placeholder is used when no bitmap
+     * The thumbnail is looked up in items by item.pictureUrl, and the placeholder is used when no bitmap
      * is cached.
      */
-    private void addEntry(CalendarEvent item, int i) {
+    private void addEntry(FacebookPost item, int i) {
 		ListPath l = new ListPath(i);
-		Bitmap b = (Bitmap) items.get(item.id);
+		Bitmap b = (Bitmap) items.get(item.pictureUrl);
         listModel.insertRows(
                                 l, new Object[] {
                                         "style", "A", "thumbnail", b != null ? b : placeholder, "name",
@@ -141,14 +139,14 @@ public class Facebook extends RemoteService
         // A null value marks this id as still needing a download. showEntries starts a download
         // for every id marked this way.
         if (b == null)
-            items.put(item.id, null);
+            items.put(item.pictureUrl, null);
     }
 
     /**
      * This replaces the whole list with one message row. It sets loginPromptShown so the next
-     * installFiles clears that row away.
+     * updateContent clears that row away.
      */
-    private void createForm(String errorMessage) {
+    private void showMessage(String errorMessage) {
 		reloadData();
 		String errorFeed = errorMessage;
 		listModel.insertRows(new ListPath(0), "style", "B", "feedEntry", errorFeed);
@@ -157,7 +155,7 @@ public class Facebook extends RemoteService
 	}
 
 	/**
-	 * The error row is added only once. installFiles removes it and clears the flag before the
+	 * The error row is added only once. updateContent removes it and clears the flag before the
 	 * next fetch.
 	 */
 	private void showConnectionError() {
@@ -179,13 +177,13 @@ public class Facebook extends RemoteService
         	int numOfItems = updates.size();
             if (numOfItems <= 0) {
             	String feed = getResources().getString(R.string.quicklist_message_no_items);
-            	createForm(feed);
+            	showMessage(feed);
             } else {
                 //Set list
                 listModel.beginUpdate();
                 boolean itemAdded = false;
                 for (int i = 0; i < numOfItems; i++) {
-                	CalendarEvent item = (CalendarEvent) updates.get(i);
+                	FacebookPost item = (FacebookPost) updates.get(i);
                     // Only entries newer than lastTimestamp are inserted, at their own index. For
                     // example, with lastTimestamp 100 and entries dated 150, 120 and 90, the first
                     // two go to rows 0 and 1, above older rows.
@@ -206,8 +204,8 @@ public class Facebook extends RemoteService
                     	(new ImageDownloadTask(this)).execute((String) entry.getKey());
                 }
                 //save timestamp
-                if (updates != null && updates.get(0) != null && ((CalendarEvent) updates.get(0)).date != null) {
-                    lastTimestamp = ((CalendarEvent) updates.get(0)).date.getTime();
+                if (updates != null && updates.get(0) != null && ((FacebookPost) updates.get(0)).date != null) {
+                    lastTimestamp = ((FacebookPost) updates.get(0)).date.getTime();
                     updates.clear();
                 }
                 else {

@@ -30,7 +30,7 @@ public class GMail extends Activity
 	 * Row 0 is always the compose entry. Conversations follow it, and the rebuild runs only when
 	 * the manager is initialised and loadConversations returns true.
 	 */
-	public final void installFiles() {
+	public final void refreshList() {
 		Object conv;
 		int j;
 		if (contentMgr == null) {
@@ -82,7 +82,7 @@ public class GMail extends Activity
 	}
 
 	private static String accountOf(ContentItem item) {
-                return item == null ? "" : createForm(item.title);
+                return item == null ? "" : emptyIfNull(item.title);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class GMail extends Activity
 	}
 
 	private static String idOf(ContentItem item) {
-                return item == null ? "" : createForm(item.guid);
+                return item == null ? "" : emptyIfNull(item.guid);
 	}
 
 	/**
@@ -107,14 +107,14 @@ public class GMail extends Activity
 	 * The subject is read from thumbnailUrl and the account from title, as the items are filled.
 	 */
 	private static String subjectOf(ContentItem item) {
-                return item == null ? "" : createForm(item.thumbnailUrl);
+                return item == null ? "" : emptyIfNull(item.thumbnailUrl);
 	}
 
 	private static String contentOf(ContentItem item) {
-                return item == null ? "" : createForm(item.content);
+                return item == null ? "" : emptyIfNull(item.content);
 	}
 
-	private static String createForm(String s) {
+	private static String emptyIfNull(String s) {
 		return s != null? s : "";
 	}
 
@@ -159,7 +159,7 @@ public class GMail extends Activity
 	@Override
 	public void onResume() {
 		super.onResume();
-		installFiles();
+		refreshList();
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class GmailContentObserver extends ContentObserver
 	@Override
 	public void onChange(boolean selfChange)
 	{
-		// The flag is set before installFiles runs, so that call already sees it.
+		// The flag is set before refreshList runs, so that call already sees it.
 		super.onChange(selfChange);
 		this.gmail.contentMgr.changed = true;
-		this.gmail.installFiles();
+		this.gmail.refreshList();
 	}
 }

@@ -264,7 +264,7 @@ public class MessageActivity extends Activity {
     	if (record == null) {
     		return "";
     	} else {
-    		String contentUrl = createForm(record.label);
+    		String contentUrl = emptyIfNull(record.label);
     		// A null value and "-1" both become "", so the row never shows "-1".
     		if (contentUrl.equals("-1"))
     			return "";
@@ -283,7 +283,7 @@ public class MessageActivity extends Activity {
     	if (record == null) {
     		return "";
     	} else {
-    		String contentUrl = createForm(record.name);
+    		String contentUrl = emptyIfNull(record.name);
     		if (contentUrl.equals("-1"))
     			return "";
     		else
@@ -321,7 +321,7 @@ public class MessageActivity extends Activity {
 		}
     }
     
-    private static String createForm(String str) {
+    private static String emptyIfNull(String str) {
     	return (str != null) ? str : "";
     }
 

@@ -47,7 +47,7 @@ public class Mixi extends RemoteService {
     boolean connectionErrorShown = false;
     
     /**
-     * When true, the next installFiles discards the model and starts over.
+     * When true, the next updateContent discards the model and starts over.
      */
     boolean needsRedraw = true;
 
@@ -158,7 +158,7 @@ public class Mixi extends RemoteService {
         				// A new item is inserted at its own index in results, which keeps the rows
         				// at the top in the same order as results.
         				ListPath newListPath = new ListPath(i);        			    	
-        				Bitmap image = (Bitmap)items.get(fi.description);
+        				Bitmap image = (Bitmap)items.get(fi.thumbnailUrl);
         				
         						
         				listModel.insertRows(
@@ -176,7 +176,7 @@ public class Mixi extends RemoteService {
     						);
             			if (image == null) {
                 			// A null value marks this URL as needing a download in the loop below.
-                			items.put(fi.description, null);
+                			items.put(fi.thumbnailUrl, null);
             			}
     					atLeastOneNewUpdate = true;
     				}
@@ -218,7 +218,7 @@ public class Mixi extends RemoteService {
     			
     			listModel.insertRows(new ListPath(0), "style", "B",
     					"feedEntry", noItems);
-    			// The next installFiles will rebuild the model and drop the "no items" row.
+    			// The next updateContent will rebuild the model and drop the "no items" row.
     			needsRedraw = true;
     		}
 		}   	
@@ -227,7 +227,7 @@ public class Mixi extends RemoteService {
     /* Add a single feed item to the list model at the given position */
     private void addFeedItem(FeedItem fi, int position) {
 		ListPath newListPath = new ListPath(position);
-		Bitmap image = (Bitmap)items.get(fi.description);
+		Bitmap image = (Bitmap)items.get(fi.thumbnailUrl);
 		
 		listModel.insertRows(
 				newListPath,
@@ -242,27 +242,25 @@ public class Mixi extends RemoteService {
 				"thumbnailurl", thumbnailUrlOf(fi)
 			);
 		if (image == null) {
-			items.put(fi.description, null);
+			items.put(fi.thumbnailUrl, null);
 		}
     }
     
     /* Return the URL which this item links to, or an empty string if there is none */
     private static String linkOf(FeedItem fi) {
-    	if (fi != null && fi.summary != null)
-    		return fi.summary;
+    	if (fi != null && fi.link != null)
+    		return fi.link;
     	else
     		return "";
     	
     }
     
     private static String idOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.title);
-    	return lfi;
+    	return fi == null ? "" : emptyIfNull(fi.id);
     }
     
     private static String thumbnailUrlOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.description);
-    	return lfi;
+    	return fi == null ? "" : emptyIfNull(fi.thumbnailUrl);
     }
     
     private static long timestampOf(FeedItem fi) {
@@ -274,29 +272,26 @@ public class Mixi extends RemoteService {
     }
     
     private static String nameOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.link);
-    	return lfi;
+    	return fi == null ? "" : emptyIfNull(fi.name);
     }
     
     private static String feedEntryOf(FeedItem fi) {
-    	String lfi = fi == null ? "" : findForm(fi.guid);
-    	return lfi;
+    	return fi == null ? "" : emptyIfNull(fi.title);
     }
     
     private String timeOf(FeedItem fi) {
     	if ( fi == null || fi.date == null) {
     		return "";
     	} else {
-    		String lfi = (fi.date == null) ? "" : formatTimestamp(fi.date, getApplicationContext());
-    		return lfi;
+    		return (fi.date == null) ? "" : formatTimestamp(fi.date, getApplicationContext());
     	}
     }
 
-    private static String findForm(String str) {
+    private static String emptyIfNull(String str) {
     	return str != null ? str : "";
     }
 
-    private void createForm(String text) {
+    private void showMessage(String text) {
     	reloadData();
 		listModel.insertRows(new ListPath(0), "style", "B",
 				"feedEntry", text);
@@ -351,7 +346,7 @@ public class Mixi extends RemoteService {
     }    
     
     @Override
-    public final void installFiles() {
+    public final void updateContent() {
     	// When logged out, the login prompt is drawn once per redraw request. When logged in, the
     	// model is rebuilt if needed, any error row is dropped, and an update is started.
     	if (contentMgr != null) {

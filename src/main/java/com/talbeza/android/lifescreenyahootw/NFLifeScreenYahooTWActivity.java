@@ -326,7 +326,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 
 	// Copies the asset files listed in the given asset into the files directory,
 	// unless the first existing copy is newer than the installed package.
-	void createForm(String filename) {
+	void installFiles(String filename) {
 		AssetManager inasset = getAssets();
 		File files = getApplication().getFilesDir();
 		InputStream in = null;

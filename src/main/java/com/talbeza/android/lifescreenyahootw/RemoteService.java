@@ -78,7 +78,7 @@ public abstract class RemoteService extends Activity {
 		}
 	}
 
-	public abstract void installFiles();
+	public abstract void updateContent();
 
 	/**
 	 * The timer is created lazily. An unchanged interval returns early, so no task is restarted.

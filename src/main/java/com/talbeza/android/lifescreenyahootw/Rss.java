@@ -22,7 +22,7 @@ import garleto.ListPath;
 import garleto.SimpleListModel;
 
 /**
- * Screen that lists RSS feed items. The content manager is built lazily in installFiles and
+ * Screen that lists RSS feed items. The content manager is built lazily in updateContent and
  * dropped again in onCreate and onDestroy.
  */
 public class Rss extends RemoteService {
@@ -106,7 +106,7 @@ public class Rss extends RemoteService {
   }
 
   @Override
-  public final void installFiles() {
+  public final void updateContent() {
     // Built once per instance; onCreate resets it to null so a new one is made after the screen is
     // recreated.
     if (contentMgr == null) {

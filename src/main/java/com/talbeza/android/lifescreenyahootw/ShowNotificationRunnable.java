@@ -23,10 +23,10 @@ final class ShowNotificationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // installFiles runs on every call, whether or not the notification below is shown.
-        host.service.installFiles();
+        // updateContent runs on every call, whether or not the notification below is shown.
+        host.service.updateContent();
         // A notification is shown only when the app is debuggable and status is non-empty;
-        // otherwise the run ends after installFiles.
+        // otherwise the run ends after updateContent.
         if(((this.host.service.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 && this.host.service.status.length() > 0) { //デバッグビルドの時のみ処理する
             NotificationManager notifyMgr;

@@ -42,7 +42,7 @@ public class SystemSettings extends Activity {
     private int itemCount = 0;
     private final BroadcastReceiver stateReceiver = new SettingsStateReceiver(this);
 
-    private void installFiles() {
+    private void loadItemNames() {
         // API level 7 and below gets an 18-entry list; newer releases get 19. itemCount must equal
         // the array length, because populateList uses it to bound both itemNames and the settings
         // table rows.
@@ -116,7 +116,7 @@ public class SystemSettings extends Activity {
     private void populateList() {
         PackageManager pm = getPackageManager();
 
-        // Same split as installFiles: the <= 7 branch reads settingsTableFull and the other reads
+        // Same split as loadItemNames: the <= 7 branch reads settingsTableFull and the other reads
         // settingsTableAlt. Each table needs at least itemCount rows, with the action in column 1,
         // package in 2, class in 3 and style in 4.
         if (android.os.Build.VERSION.SDK_INT <= 7) {

@@ -46,7 +46,7 @@ public class Twitter extends RemoteService {
         if (item == null) {
             return "";
         }
-        return findForm(item.getUserName());
+        return emptyIfNull(item.getUserName());
     }
 
     /**
@@ -80,7 +80,7 @@ public class Twitter extends RemoteService {
         // An empty result replaces the whole list with a message row and forces a reload next
         // time.
         if (length <= 0) {
-        	createForm(getResources().getString(R.string.quicklist_message_no_tweets));
+        	showMessage(getResources().getString(R.string.quicklist_message_no_tweets));
             return;
         }
         listModel.beginUpdate();
@@ -126,14 +126,14 @@ public class Twitter extends RemoteService {
         if (item == null) {
             return "";
         }
-        return findForm(item.getText());
+        return emptyIfNull(item.getText());
     }
 
     /**
      * Discards the current rows and shows only the message; needsRefresh makes the next
-     * installFiles rebuild the list.
+     * updateContent rebuild the list.
      */
-    private void createForm(String message) {
+    private void showMessage(String message) {
         reloadData();
         listModel.insertRows(new ListPath(0), "style", "B", "tweet", message);
         needsRefresh = true;
@@ -153,7 +153,7 @@ public class Twitter extends RemoteService {
     /**
      * Maps null to an empty string so list cells never receive null.
      */
-    private static String findForm(String name) {
+    private static String emptyIfNull(String name) {
         if (name == null) {
             return "";
         } else {
@@ -172,7 +172,7 @@ public class Twitter extends RemoteService {
         if (item == null) {
             return "";
         } else {
-            return findForm(item.getId());
+            return emptyIfNull(item.getId());
         }
     }
 
@@ -198,7 +198,7 @@ public class Twitter extends RemoteService {
     }
 
     private void showConnectionError() {
-        // The flag keeps repeated failures from stacking error rows; installFiles clears it and
+        // The flag keeps repeated failures from stacking error rows; updateContent clears it and
         // removes the row at path 0.
         if (!connectionErrorShown) {
             String message = getResources().getString(R.string.quicklist_message_connection_error);
@@ -226,7 +226,7 @@ public class Twitter extends RemoteService {
     }
 
     @Override
-    public final void installFiles() {
+    public final void updateContent() {
         if (twitterManager == null) {
             return;
         }

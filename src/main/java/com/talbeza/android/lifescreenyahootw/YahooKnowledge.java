@@ -99,10 +99,10 @@ public class YahooKnowledge extends RemoteService {
 
 
     @Override
-    public final void installFiles() {
+    public final void updateContent() {
         try {
             Log.d(serviceName, "update");
-          // Any exception from the update is caught here, so installFiles never throws to its
+          // Any exception from the update is caught here, so updateContent never throws to its
           // caller.
           contentManager.startUpdate();
         } catch(Exception e) {

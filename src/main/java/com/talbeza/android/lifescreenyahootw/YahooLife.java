@@ -101,7 +101,7 @@ public class YahooLife extends RemoteService {
     }
     
     @Override
-    public final void installFiles() {
+    public final void updateContent() {
         try {
           // Exceptions from the update are caught here and go no further.
           contentManager.startUpdate();

@@ -121,7 +121,7 @@ public class YahooService extends Activity {
                     "style",child.getAttribute("style"),
                      "title",   child.getAttribute("title"),
                      "url",child.getAttribute("url"),
-                     "serviceIcon", findForm(child.getAttribute("thumbnail")),
+                     "serviceIcon", getServiceIcon(child.getAttribute("thumbnail")),
                      "YahooAppsButtonActor", YahooAppsButton);
              }
 
@@ -167,7 +167,7 @@ public class YahooService extends Activity {
                     "style",child.getAttribute("style"),
                      "title",   child.getAttribute("title"),
                      "url",child.getAttribute("url"),
-                     "serviceIcon", findForm(child.getAttribute("thumbnail")),
+                     "serviceIcon", getServiceIcon(child.getAttribute("thumbnail")),
                      "YahooAppsButtonActor", YahooAppsButton);
              }
 
@@ -177,7 +177,7 @@ public class YahooService extends Activity {
         }
     }
     
-    private void installFiles() {
+    private void rebuildList() {
         // Builds the same model as onResume, with the same columns, and then sets it on the list.
         listModel = new SimpleListModel("style", String.class, 
                                     "title", String.class, 
@@ -217,7 +217,7 @@ public class YahooService extends Activity {
                                      "url",
                                      child.getAttribute("url"), 
                                      "serviceIcon",
-                                     findForm(child.getAttribute("thumbnail")), 
+                                     getServiceIcon(child.getAttribute("thumbnail")), 
                                      "YahooAppsButtonActor",
                                      YahooAppsButton);
             }
@@ -230,7 +230,7 @@ public class YahooService extends Activity {
     }
     
     //Get service icon
-    private Bitmap findForm(String iconFile){
+    private Bitmap getServiceIcon(String iconFile){
         
         Bitmap serviceIcon = null;
         // if no default icon and icon path is null
@@ -241,14 +241,14 @@ public class YahooService extends Activity {
         }
         // otherwise load icon from assets
         else {
-            serviceIcon = new Bitmap(createForm(iconFile));
+            serviceIcon = new Bitmap(readIcon(iconFile));
         }
         
         return serviceIcon;
     }
     
     //Read Icon
-    private android.graphics.Bitmap createForm(String iconFile) {
+    private android.graphics.Bitmap readIcon(String iconFile) {
         // Returns null when the asset cannot be opened; decodeStream also gives null when the data
         // cannot be decoded.
         android.graphics.Bitmap bitmap = null;

@@ -98,10 +98,10 @@ public class YahooWretch extends RemoteService {
     }
 
     @Override
-    public final void installFiles() {
+    public final void updateContent() {
         try {
             Log.d(serviceName, "update");
-          // Any exception from the update is caught, so installFiles does not throw to its caller.
+          // Any exception from the update is caught, so updateContent does not throw to its caller.
           contentManager.startUpdate();
         } catch(Exception e) {
           // TODO: handle exception

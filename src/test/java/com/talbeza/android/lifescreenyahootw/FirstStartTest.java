@@ -148,7 +148,7 @@ public class FirstStartTest {
         assertTrue(removed.delete());
 
         first.setLastModified(System.currentTimeMillis() + 60000);
-        activity.createForm(activity.installFileName);
+        activity.installFiles(activity.installFileName);
         assertFalse(removed.exists());
 
         first.setLastModified(0);
@@ -156,7 +156,7 @@ public class FirstStartTest {
         out.write("changed".getBytes());
         out.close();
         first.setLastModified(0);
-        activity.createForm(activity.installFileName);
+        activity.installFiles(activity.installFileName);
         assertTrue(removed.exists());
         assertEquals("List BrowserList\n".length(), first.length());
     }

@@ -94,7 +94,7 @@ public class MixiTest {
         String later = "今日は山に登りました。".repeat(100);
         mixi.updates(new String[][] {
             { "u3", "bob", "Bob", later, "http://mixi.jp/3", "2012-01-04T10:00:00+0900" } });
-        screen.installFiles();
+        screen.updateContent();
         Run.until(() -> GarleTo.rows(screen, "MixiList").size() == 3);
         assertEquals(later, GarleTo.rows(screen, "MixiList").get(0).get("feedEntry"));
         assertTrue(!"stale".equals(GarleTo.rows(screen, "MixiList").get(2).get("time")));
@@ -108,7 +108,7 @@ public class MixiTest {
         assertEquals("Ann", GarleTo.rows(screen, "MixiList").get(0).get("name"));
 
         mixi.revoke();
-        screen.installFiles();
+        screen.updateContent();
         Run.until(() -> "Connection error".equals(GarleTo.rows(screen, "MixiList").get(0).get("feedEntry")));
         assertFalse(ContentMgrMixi.getInstance(screen).hasRefreshToken());
     }

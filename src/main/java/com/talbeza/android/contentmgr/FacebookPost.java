@@ -7,21 +7,21 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class CalendarEvent extends ContentBase {
+public final class FacebookPost extends ContentBase {
 	/**
-	 * These counters are static, so every instance adds to the same totals.
+	 * Values of type for link, photo and status posts.
 	 */
-	public static int totalCount = 0;
-	public static int successCount = 0;
-	public static int failureCount = 0;
+	public static int linkType = 0;
+	public static int photoType = 0;
+	public static int statusType = 0;
 
-	public String  id;
-	public int allDay;
-	public String  title;
-	public String  organizer;
-	public String  description;
-	public String  location;
-	public String  url;
+	public String  pictureUrl;
+	public int type;
+	public String  postId;
+	public String  userId;
+	public String  link;
+	public String  userName;
+	public String  message;
 	public Date date;
 	private Drawable icon;
 
