@@ -17,13 +17,13 @@ final class ActivityLoadTask extends AsyncTask {
   // install files asynchronously when required
   @Override
   protected final Object doInBackground(Object[] params) {
-    // Installation runs off the UI thread only when installRequired is set, and the notification
+    // Installation runs off the UI thread only when firstRun is set, and the notification
     // panel is told only after installation.
     if (NFLifeScreenYahooTWActivity.firstRun) {
       activity.installFiles(activity.installFileName);
       NFLifeScreenYahooTWActivity.placeholder();
     }
-    return (Boolean)true;
+    return true;
   }
 
   @Override

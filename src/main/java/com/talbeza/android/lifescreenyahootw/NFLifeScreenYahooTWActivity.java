@@ -943,7 +943,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 	}
 
 	void runInitTask() {
-		new ActivityLoadTask(this).execute(new Void[0]);
+		new ActivityLoadTask(this).execute();
 	}
 	
 	private void chooseWallpaper() {
@@ -1664,7 +1664,7 @@ public class NFLifeScreenYahooTWActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.splash);
 		setProgressBarVisibility(true);
-		new ActivityLoadTask(this).execute(new Void[0]);
+		new ActivityLoadTask(this).execute();
 		activeInstance = this;
 	}
 	
